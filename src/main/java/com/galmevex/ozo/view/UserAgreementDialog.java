@@ -103,10 +103,10 @@ public class UserAgreementDialog implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.tv_agree:
-                // Agreeing stores "user_agree" as true and dismisses without notifying the
-                // listener. onAgree is not called from this class.
+                // Agreeing stores "user_agree" as true, dismisses and notifies the listener.
                 SPUtils.put(context,"user_agree",true);
                 dismiss();
+                clickListener.onAgree();
                 break;
             case R.id.tv_cancel:
                 // Declining notifies the listener before dismissing, so clickListener must not be

@@ -1,9 +1,9 @@
 package com.quanolin.vtble.composition;
 
 import com.quanolin.vtble.Scale.ScaleUserInfo;
-import com.quanolin.vtble.Scale.enums.BodyShape;
-import com.quanolin.vtble.Scale.enums.NutritionState;
-import com.quanolin.vtble.Scale.enums.ObesityLevel;
+import com.quanolin.vtble.Scale.ScaleResult.BodyShape;
+import com.quanolin.vtble.Scale.ScaleResult.NutritionState;
+import com.quanolin.vtble.Scale.ScaleResult.ObesityLevel;
 
 public class BodyAnalyzer extends BodyCalculator {
     private int[] rawData;

@@ -727,36 +727,30 @@ public class BodyCalculator {
     }
 
     /**
-     * Types 1000 to 1009, 1011 and 1012 map to a subclass. Any other value, including 1010, gets
-     * the base calculator, which yields ranges but -10000 for indices.
+     * Types 1000 to 1002, 1006 to 1009, 1011 and 1012 map to a subclass. Any other value, 1003 to
+     * 1005 and 1010 among them, gets the base calculator, which yields ranges but -10000 for indices.
      */
     public static BodyCalculator forModel(int algorithmType) {
         Log.d("0000calc", algorithmType + "");
         switch (algorithmType) {
             case 1000:
-                return BodyCompositionCalculator.getInstance();
+                return BodyCompositionCalculator.fillResult();
             case 1001:
-                return BodyStatsCalculator.getInstance();
+                return BodyStatsCalculator.fillResult();
             case 1002:
-                return BodyMetricsCalculator.getInstance();
-            case 1003:
-                return BodyCalcModel1003.getInstance();
-            case 1004:
-                return BodyCalcModel1004.getInstance();
-            case 1005:
-                return BodyCalcModel1005.getInstance();
+                return BodyMetricsCalculator.fillResult();
             case 1006:
                 return BodyCompositionCalculator3.calculateBaseValue();
             case 1007:
-                return BodyAnalyzer.getInstance();
+                return BodyAnalyzer.fillResult();
             case 1008:
-                return AlternateBodyCompositionCalculator.calculateBaseValue();
+                return AlternateBodyCompositionCalculator.getInstance();
             case 1009:
                 return RawScaleParser.calculateBaseValue();
             case 1011:
-                return BodyCompositionCalculator2.getInstance();
+                return BodyCompositionCalculator2.instance();
             case 1012:
-                return BodyComposition.getInstance();
+                return BodyComposition.fillResult();
         }
         if (instance == null) {
 

@@ -1,8 +1,8 @@
 package com.quanolin.vtble.composition;
 
-import com.quanolin.vtble.Scale.BodyResult.BodyShape;
-import com.quanolin.vtble.Scale.BodyResult.NutritionState;
-import com.quanolin.vtble.Scale.BodyResult.ObesityLevel;
+import com.quanolin.vtble.Scale.ScaleResult.BodyShape;
+import com.quanolin.vtble.Scale.ScaleResult.NutritionState;
+import com.quanolin.vtble.Scale.ScaleResult.ObesityLevel;
 
 /**
  * VTBleSDK
@@ -298,7 +298,6 @@ public class BodyComposition extends BodyCalculator {
     /**
      * 标准瘦体重
      */
-    @Override
     protected double[] getLeanMassRange() {
         double lowRange = idealWeightLow();
         double highRange = idealWeightHigh();

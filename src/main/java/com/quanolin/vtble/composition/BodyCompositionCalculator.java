@@ -1,8 +1,8 @@
 package com.quanolin.vtble.composition;
 
-import com.quanolin.vtble.Scale.Assessment.BodyShape;
-import com.quanolin.vtble.Scale.Assessment.NutritionState;
-import com.quanolin.vtble.Scale.Assessment.ObesityLevel;
+import com.quanolin.vtble.Scale.ScaleResult.BodyShape;
+import com.quanolin.vtble.Scale.ScaleResult.NutritionState;
+import com.quanolin.vtble.Scale.ScaleResult.ObesityLevel;
 
 /**
  * Estimates body composition from the inherited height, weight, impedance, gender and age fields.

@@ -1,8 +1,8 @@
 package com.quanolin.vtble.composition;
 
-import com.quanolin.vtble.Scale.BodyTypes.BodyShape;
-import com.quanolin.vtble.Scale.BodyTypes.NutritionState;
-import com.quanolin.vtble.Scale.BodyTypes.ObesityLevel;
+import com.quanolin.vtble.Scale.ScaleResult.BodyShape;
+import com.quanolin.vtble.Scale.ScaleResult.NutritionState;
+import com.quanolin.vtble.Scale.ScaleResult.ObesityLevel;
 
 /**
  * Lazily created, shared calculator. Every range and index below reads the current height, weight,
@@ -255,7 +255,6 @@ public class BodyCompositionCalculator2 extends BodyCalculator {
         return new double[]{0d, standardExcellent, standardGood, standardGood * 1.5d};
     }
 
-    @Override
     protected double[] getBoneRateRange() {
         // Same scheme as the fat limits, with factors 0.597 female and 0.543 male, expressed as a
         // percentage of current weight.
@@ -434,8 +433,8 @@ public class BodyCompositionCalculator2 extends BodyCalculator {
         int index = 0;
         double proteinIndex =  getProteinIndex();
         if(!isFemale()) {
-            // index of the first threshold above the protein index, 30 if there is none
-            for (index = 0; index < 30; index++) {
+            // index of the first threshold above the protein index, 29 (the last row) if there is none
+            for (index = 0; index < 29; index++) {
                 if (proteinIndex < mTable[index]) {
                     break;
                 }
@@ -448,7 +447,7 @@ public class BodyCompositionCalculator2 extends BodyCalculator {
                 metageIndex = age - mAge[index];
             }
         }else {
-            for (index = 0; index < 30; index++) {
+            for (index = 0; index < 29; index++) {
                 if (proteinIndex < fTable[index]) {
                     break;
                 }

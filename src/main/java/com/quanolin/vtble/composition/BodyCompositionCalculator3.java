@@ -228,7 +228,6 @@ public class BodyCompositionCalculator3 extends BodyCompositionCalculator{
         return new double[] {0, 16.0, 20.0, 30.0};
     }
 
-    @Override
     protected double[] getExtraRange() {
         // An empty array means this calculator defines no extra bands.
         return new double[0];

@@ -1,6 +1,7 @@
 package com.quanolin.vtble.composition;
 
 import com.quanolin.vtble.Scale.BodyCompositionResult;
+import com.quanolin.vtble.Scale.ScaleResult;
 import com.quanolin.vtble.Scale.ScaleUserInfo;
 
 public class BodyMetricsCalculator extends BodyCalculator {
@@ -339,7 +340,6 @@ public class BodyMetricsCalculator extends BodyCalculator {
         return new double[]{0, skeletalMuscleMin, skeletalMuscleMax, skeletalMuscleMax * 1.5f};
     }
 
-    @Override
     protected double[] getLeanMassRange() {
         double leanBodyMassMin = isFemale() ? 49.0f :40.0f;
         double leanBodyMassMax = isFemale() ? 59.0f :50.0f;
@@ -363,7 +363,7 @@ public class BodyMetricsCalculator extends BodyCalculator {
      * value.
      */
     @Override
-    public BodyCompositionResult calculate(ScaleUserInfo user_info, double imp50, double imp250, double imp10k, int scaleId) {
+    public ScaleResult calculate(ScaleUserInfo user_info, double imp50, double imp250, double imp10k, int scaleId) {
         // this algorithm expects the opposite gender encoding
         user_info.setGender((user_info.getGender()+1)%2);
         return super.calculate(user_info, imp50, imp250, imp10k, scaleId);
@@ -868,7 +868,7 @@ public class BodyMetricsCalculator extends BodyCalculator {
             } else if (age == 11) {
                 if (piB < 13.0f) {
                     a = 1;
-                } else if (piB < 21.0f) {
+                } else if (piB < 31.0f) {
                     a = 2;
                 } else {
                     a= 3;
@@ -921,7 +921,7 @@ public class BodyMetricsCalculator extends BodyCalculator {
                 } else {
                     a= 3;
                 }
-            } else if (age > 18 && age <= 39) {
+            } else if (age >= 18 && age <= 39) {
                 if (piB < 21.0f) {
                     a = 1;
                 } else if (piB < 35.0f) {

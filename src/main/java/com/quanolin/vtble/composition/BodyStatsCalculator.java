@@ -1,8 +1,8 @@
 package com.quanolin.vtble.composition;
 
-import com.quanolin.vtble.Scale.BodyStatus.BodyShape;
-import com.quanolin.vtble.Scale.BodyStatus.NutritionState;
-import com.quanolin.vtble.Scale.BodyStatus.ObesityLevel;
+import com.quanolin.vtble.Scale.ScaleResult.BodyShape;
+import com.quanolin.vtble.Scale.ScaleResult.NutritionState;
+import com.quanolin.vtble.Scale.ScaleResult.ObesityLevel;
 
 public class BodyStatsCalculator extends BodyCalculator {
     protected static BodyStatsCalculator instance2 = null;

@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * 家庭成员管理页面
  */
-public class MemberManagerActivity extends BaseActivity<MemberManagerPresenter, MemberManagerModel> implements MemberManagerContract, MemberManagerContract.View, SwipeItemClickListener {
+public class MemberManagerActivity extends BaseActivity<MemberManagerPresenter, MemberManagerModel> implements MemberManagerContract.View, SwipeItemClickListener {
     private ImageView iv_member_manager_back;
     private LinearLayout ll_home_manager_btn;
     private SwipeMenuRecyclerView recycler_manager_view;
@@ -177,7 +177,8 @@ public class MemberManagerActivity extends BaseActivity<MemberManagerPresenter, 
     };
     private SwipeMenuItemClickListener mMenuItemClickListener = new SwipeMenuItemClickListener() {
         @Override
-        public void onItemClick(SwipeMenuBridge menuBridge, int position) {
+        public void onItemClick(SwipeMenuBridge menuBridge) {
+            int position = menuBridge.getAdapterPosition();
             menuBridge.closeMenu();
             int direction = menuBridge.getDirection(); // 左侧还是右侧菜单。
             int menuPosition = menuBridge.getPosition(); // 菜单在RecyclerView的Item中的Position。

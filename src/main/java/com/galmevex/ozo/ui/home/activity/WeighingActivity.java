@@ -54,7 +54,7 @@ import io.reactivex.functions.Consumer;
 /**
  * 首页手动测量功能页面
  */
-public class WeighingActivity extends BaseActivity<WeighingPresenter, WeighingModel> implements WeighingContract, WeighingContract.View, VTDeviceManager.VTDeviceManagerListener, NumberAnimTextView.NumberAnimStopListener {
+public class WeighingActivity extends BaseActivity<WeighingPresenter, WeighingModel> implements WeighingContract.View, VTDeviceManager.VTDeviceManagerListener, NumberAnimTextView.NumberAnimStopListener {
 
     private static final int BLE_OPEN_REQUESTCODE = 100;
     private NumberAnimTextView mTv_tizhong;

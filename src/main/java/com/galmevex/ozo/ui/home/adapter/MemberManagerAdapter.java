@@ -56,6 +56,14 @@ public class MemberManagerAdapter extends BaseAdapter<MemberManagerAdapter.ViewH
         return mDataList == null ? 0 : mDataList.size();
     }
 
+    /**
+     * The own member's row is type 0, which gets no swipe menu; the others are type 1.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        return mDataList.get(position).isIsSelf() ? 0 : 1;
+    }
+
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Log.e("LJ","mDataList.get(position)"+viewType);

@@ -26,9 +26,9 @@ public class HomePresenter extends HomeContract.Presenter {
                     @Override
                     protected void _onNext(BaseResponse<HomeWeightBean> s) {
                         Log.e("getweightData", "s===" + s.toString());
-                        // Only code 200 reaches the view. A response with any other code is
+                        // Only state 200 reaches the view. A response with any other state is
                         // dropped here without notifying it.
-                        if (s.getCode()==200) {
+                        if (s.getState()==200) {
                             mView.setHomeWeightData(s.getData());
                         }
                     }

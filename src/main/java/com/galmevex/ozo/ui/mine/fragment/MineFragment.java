@@ -355,7 +355,7 @@ public class MineFragment extends BaseFragment<MinePresenter, MineModel> impleme
     @Override
     public void setModifyInfo(String param, int type) {
         if (type == 1) {
-            if (StringUtils.isEmpty(mModel.getCropPictureFile().getAbsolutePath())) {
+            if (mModel.getCropPictureFile() != null && StringUtils.isEmpty(mModel.getCropPictureFile().getAbsolutePath())) {
                 ivUserAvatar.setImageResource(R.mipmap.ic_default_avatar);
             }
             //修改头像成功  发送订阅

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Matisse's CaptureStrategy (com.zhihu.matisse), which no registry serves: where a
+ * photo taken from the picker goes, and the FileProvider authority that shares it with the camera.
+ */
+package com.zhihu.matisse.internal.entity;
+
+public class CaptureStrategy {
+    public final boolean isPublic;
+    public final String authority;
+
+    public CaptureStrategy(boolean isPublic, String authority) {
+        this.isPublic = isPublic;
+        this.authority = authority;
+    }
+}
