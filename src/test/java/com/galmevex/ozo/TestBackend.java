@@ -90,6 +90,16 @@ final class TestBackend {
     }
 
     /**
+     * Runs the main looper for a while, as a person waits for an answer that changes nothing.
+     */
+    static void idle(long millis) throws InterruptedException {
+        for (long waited = 0; waited < millis; waited += 50) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /**
      * A new account with its profile, logged in as the app keeps it.
      */
     static LoginBean signUp(String nickName, String sex, String birthday, String height) throws Exception {
