@@ -6,7 +6,10 @@ import com.quanolin.vtble.Scale.ScaleResult.NutritionState;
 import com.quanolin.vtble.Scale.ScaleResult.ObesityLevel;
 
 public class BodyAnalyzer extends BodyCalculator {
-    private int[] rawData;
+    /**
+     * The scale's packet; until parseData gets one, every byte reads 0 (no body composition).
+     */
+    private int[] rawData = new int[17];
     private boolean measureError = false;
     protected static BodyAnalyzer instance10;
 

@@ -10,7 +10,10 @@ public class RawScaleParser extends BodyCompositionCalculator {
 
     protected static RawScaleParser instance9;
     private int decimalPlaces;
-    private byte[] rawData;
+    /**
+     * The scale's packet; until enableRawMode gets one, every byte reads 0 (no body composition).
+     */
+    private byte[] rawData = new byte[18];
 
     public static RawScaleParser calculateBaseValue() {
         if (instance9 == null) {
