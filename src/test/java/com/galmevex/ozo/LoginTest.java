@@ -1,15 +1,11 @@
 package com.galmevex.ozo;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galmevex.ozo.net.api.Api;
@@ -23,7 +19,6 @@ import com.galmevex.ozo.ui.login.bean.SendCodeBean;
 import com.galmevex.ozo.ui.mine.bean.MineBean;
 import com.galmevex.ozo.util.SPUtils;
 import com.galmevex.ozo.view.PhoneCode;
-import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,9 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -131,21 +123,11 @@ public class LoginTest {
         LoginEditCodeActivity codes = codeScreen(phone);
         enter(codes, TestBackend.code(phone));
         awaitStarted(codes);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(pictures, "me.jpg"))) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        TestBackend.photoOnDevice();
         LoginSetMsgActivity screen = Robolectric.buildActivity(LoginSetMsgActivity.class).setup().get();
 
         screen.findViewById(R.id.head_img).performClick();
-        Intent pick = shadowOf(screen).getNextStartedActivity();
-        MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, pick).setup().get();
-        ListView list = (ListView) ((android.view.ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        list.performItemClick(null, 1, 1);
-        shadowOf(screen).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        TestBackend.pickPhoto(screen);
 
         ((EditText) screen.findViewById(R.id.edit_epname)).setText("Wang");
         ((EditText) screen.findViewById(R.id.edit_tall)).setText("99");

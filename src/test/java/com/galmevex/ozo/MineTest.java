@@ -1,17 +1,12 @@
 package com.galmevex.ozo;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -21,7 +16,6 @@ import com.galmevex.ozo.ui.login.activity.LoginActivity;
 import com.galmevex.ozo.ui.login.bean.LoginBean;
 import com.galmevex.ozo.ui.mine.activity.AboutUsActivity;
 import com.galmevex.ozo.ui.mine.activity.AppSettingActivity;
-import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -33,8 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,24 +89,14 @@ public class MineTest {
     @Test
     public void newAvatarIsSavedAndTellsTheHomeTab() throws Exception {
         LoginBean login = TestBackend.signUp("Li", "0", "1996-01-01", "175");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(pictures, "new.jpg"))) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        TestBackend.photoOnDevice();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View mine = mineTab(main);
         Posted posted = new Posted();
         EventBus.getDefault().register(posted);
         try {
             mine.findViewById(R.id.layout_my_avatar).performClick();
-            Intent pick = shadowOf(main).getNextStartedActivity();
-            MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, pick).setup().get();
-            ListView images = (ListView) ((android.view.ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-            images.performItemClick(null, 1, 1);
-            shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+            TestBackend.pickPhoto(main);
             TestBackend.waitFor(() -> posted.messages.contains(1006));
         } finally {
             EventBus.getDefault().unregister(posted);

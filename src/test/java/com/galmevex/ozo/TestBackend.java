@@ -1,7 +1,14 @@
 package com.galmevex.ozo;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.galmevex.ozo.net.api.Api;
 import com.galmevex.ozo.net.basebean.BaseResponse;
@@ -10,8 +17,13 @@ import com.galmevex.ozo.ui.login.bean.RequestAddMemberBean;
 import com.galmevex.ozo.ui.login.bean.SendCodeBean;
 import com.galmevex.ozo.util.SPUtils;
 
+import com.zhihu.matisse.ui.MatisseActivity;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.URL;
 import java.time.Clock;
 import java.time.Duration;
@@ -97,6 +109,30 @@ final class TestBackend {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+    }
+
+    /**
+     * A photo in the device's Pictures folder, which the user lets the app read.
+     */
+    static void photoOnDevice() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(pictures, "me.jpg"))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    /**
+     * Taps the photo in the picker that the screen opened, and hands the screen the answer.
+     */
+    static void pickPhoto(Activity screen) {
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, pick).setup().get();
+        ListView images = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        images.performItemClick(null, 1, 1);
+        shadowOf(screen).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     /**
