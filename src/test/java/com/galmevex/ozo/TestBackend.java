@@ -54,7 +54,9 @@ final class TestBackend {
     static synchronized OzoServer start() throws Exception {
         if (server == null) {
             Pattern sms = Pattern.compile("SMS to (\\d+): 验证码 (\\d{4})");
-            Logger.getLogger("ozo.server").addHandler(new Handler() {
+            Logger log = Logger.getLogger("ozo.server");
+            log.setUseParentHandlers(false);
+            log.addHandler(new Handler() {
                 @Override
                 public void publish(LogRecord record) {
                     Matcher matcher = sms.matcher(record.getMessage());
