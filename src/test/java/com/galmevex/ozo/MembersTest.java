@@ -67,6 +67,7 @@ public class MembersTest {
         assertTrue((Integer) SPUtils.get(app, "member_age", 0) >= 30);
         assertEquals("175", SPUtils.get(app, "member_height", ""));
 
+        TestBackend.idle(500);
         String child = addMember(login, "Xiao");
         SPUtils.put(app, "member_id", child);
         main.pause().resume();

@@ -44,11 +44,12 @@ public class MineTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static View mineTab(MainActivity main) {
+    private static View mineTab(MainActivity main) throws InterruptedException {
         main.findViewById(R.id.rb_mine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View mine = main.getSupportFragmentManager().getFragments().get(1).getView();
         TestBackend.waitFor(() -> !text(mine, R.id.tv_user_nickname).isEmpty());
+        TestBackend.idle(500);
         return mine;
     }
 

@@ -104,7 +104,8 @@ final class TestBackend {
     }
 
     /**
-     * Runs the main looper for a while, as a person waits for an answer that changes nothing.
+     * Runs the main looper for a while, as a person waits: for an answer that changes nothing, or
+     * for a screen's loads (which may be several at once) to all come in.
      */
     static void idle(long millis) throws InterruptedException {
         for (long waited = 0; waited < millis; waited += 50) {
