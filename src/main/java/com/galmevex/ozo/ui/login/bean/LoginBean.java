@@ -1,5 +1,7 @@
 package com.galmevex.ozo.ui.login.bean;
 
+import com.galmevex.ozo.ui.mine.bean.MineBean;
+
 /**
  * Answer of a login: the account, its token and its own member.
  */
@@ -30,33 +32,11 @@ public class LoginBean {
         return memberDto;
     }
 
-    public static class MemberDtoBean {
-        private String avatar;
-        private String sex;
-        private String nickName;
-        private String height;
-        private String birthday;
+    /**
+     * The own member: its profile and its id.
+     */
+    public static class MemberDtoBean extends MineBean {
         private String memberId;
-
-        public String getAvatar() {
-            return avatar;
-        }
-
-        public String getSex() {
-            return sex;
-        }
-
-        public String getNickName() {
-            return nickName;
-        }
-
-        public String getHeight() {
-            return height;
-        }
-
-        public String getBirthday() {
-            return birthday;
-        }
 
         public String getMemberId() {
             return memberId;
