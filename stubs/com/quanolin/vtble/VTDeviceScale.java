@@ -119,16 +119,17 @@ public class VTDeviceScale extends VTDevice {
      * A range's bounds to one decimal; a range with a bound that is not a number is left out.
      */
     private static void put(JSONObject details, String name, double[] range) throws JSONException {
+        if (range == null) {
+            return;
+        }
         JSONArray bounds = new JSONArray();
-        for (double bound : range == null ? new double[0] : range) {
+        for (double bound : range) {
             if (Double.isNaN(bound) || Double.isInfinite(bound)) {
                 return;
             }
             bounds.put(NumberUtil.round(bound, 1));
         }
-        if (range != null) {
-            details.put(name, bounds);
-        }
+        details.put(name, bounds);
     }
 
     private void send(String message) {
