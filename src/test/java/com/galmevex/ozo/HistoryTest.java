@@ -7,7 +7,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import com.galmevex.ozo.net.api.Api;
 import com.galmevex.ozo.ui.home.activity.HistoryDataActivity;
@@ -46,10 +45,6 @@ public class HistoryTest {
         return (String) Api.getDefault().postMeasurementData(login.getToken(), bean, login.getUserId()).blockingFirst().getData();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static void swipeLeft(View view, float distance) {
         long time = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 300, 10, 0));
@@ -79,8 +74,8 @@ public class HistoryTest {
 
         tap(list, 0);
         View entry = list.getChildAt(1);
-        assertEquals(String.format("%02d月%02d日\n09:30", today.getMonthValue(), today.getDayOfMonth()), text(entry, R.id.tv_weight_time));
-        assertEquals("69.0kg", text(entry, R.id.tv_weight_txt));
+        assertEquals(String.format("%02d月%02d日\n09:30", today.getMonthValue(), today.getDayOfMonth()), TestBackend.text(entry, R.id.tv_weight_time));
+        assertEquals("69.0kg", TestBackend.text(entry, R.id.tv_weight_txt));
         assertEquals("偏高", entry.findViewById(R.id.iv_tz_tag).getContentDescription());
         assertEquals("标准", entry.findViewById(R.id.iv_weight_tag).getContentDescription());
         entry.findViewById(R.id.id_front).performClick();
@@ -108,7 +103,7 @@ public class HistoryTest {
         TestBackend.waitFor(() -> list.getExpandableListAdapter().getChildrenCount(0) == 2);
         String before = Api.getDefault().getMeasurementData(login.getToken(), login.getUserId(), latest).blockingFirst().getData().getContrastDate();
         assertEquals(today.withHour(8).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")), before);
-        assertEquals("70.0kg", text(list.getChildAt(2), R.id.tv_weight_txt));
+        assertEquals("70.0kg", TestBackend.text(list.getChildAt(2), R.id.tv_weight_txt));
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.galmevex.ozo.net.api.Api;
 import com.galmevex.ozo.ui.MainActivity;
@@ -41,10 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class MembersTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private String addMember(LoginBean login, String nickName) {
         return (String) Api.getDefault().addMember(login.getToken(),
                 new RequestAddMemberBean("", null, "1", nickName, "2016-05-01", "120")).blockingFirst().getData();
@@ -59,10 +54,10 @@ public class MembersTest {
         LoginBean login = TestBackend.signUp("Li", "0", "1996-01-01", "175");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         View home = main.get().findViewById(R.id.main_container);
-        TestBackend.waitFor(() -> text(home, R.id.tv_user_name).equals("Li"));
-        assertEquals("- -", text(home, R.id.tv_weight));
-        assertEquals(app.getString(R.string.home_user_no_weight_remind), text(home, R.id.tv_measure_data_txt));
-        assertEquals("您已累计测量0天", text(home, R.id.tv_home_measure_data));
+        TestBackend.waitFor(() -> TestBackend.text(home, R.id.tv_user_name).equals("Li"));
+        assertEquals("- -", TestBackend.text(home, R.id.tv_weight));
+        assertEquals(app.getString(R.string.home_user_no_weight_remind), TestBackend.text(home, R.id.tv_measure_data_txt));
+        assertEquals("您已累计测量0天", TestBackend.text(home, R.id.tv_home_measure_data));
         assertEquals(View.GONE, home.findViewById(R.id.cardview_last_measure).getVisibility());
         assertTrue((Integer) SPUtils.get(app, "member_age", 0) >= 30);
         assertEquals("175", SPUtils.get(app, "member_height", ""));
@@ -71,7 +66,7 @@ public class MembersTest {
         String child = addMember(login, "Xiao");
         SPUtils.put(app, "member_id", child);
         main.pause().resume();
-        TestBackend.waitFor(() -> text(home, R.id.tv_user_name).equals("Xiao"));
+        TestBackend.waitFor(() -> TestBackend.text(home, R.id.tv_user_name).equals("Xiao"));
         assertEquals("1", SPUtils.get(app, "member_sex", ""));
     }
 
@@ -97,10 +92,10 @@ public class MembersTest {
 
         RecyclerView rows = list.findViewById(R.id.recycler_manager_view);
         TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 3 && rows.getChildCount() == 3);
-        assertEquals("Li", text(rows.getChildAt(0), R.id.item_member_name_tv));
+        assertEquals("Li", TestBackend.text(rows.getChildAt(0), R.id.item_member_name_tv));
         assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.item_member_tag_tv).getVisibility());
         assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.item_member_sele_tv).getVisibility());
-        assertEquals("Mei", text(rows.getChildAt(1), R.id.item_member_name_tv));
+        assertEquals("Mei", TestBackend.text(rows.getChildAt(1), R.id.item_member_name_tv));
         assertEquals(View.GONE, rows.getChildAt(1).findViewById(R.id.item_member_tag_tv).getVisibility());
         assertEquals(View.GONE, rows.getChildAt(1).findViewById(R.id.item_member_sele_tv).getVisibility());
 
@@ -141,18 +136,18 @@ public class MembersTest {
         Intent edit = shadowOf(list).getNextStartedActivity();
         assertEquals(mei, edit.getStringExtra("memberId"));
         EditMemberMsgActivity form = Robolectric.buildActivity(EditMemberMsgActivity.class, edit).setup().get();
-        TestBackend.waitFor(() -> text(form.getWindow().getDecorView(), R.id.tv_user_nickname).equals("Mei"));
+        TestBackend.waitFor(() -> TestBackend.text(form.getWindow().getDecorView(), R.id.tv_user_nickname).equals("Mei"));
         form.findViewById(R.id.layout_user_nickname).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_content)).setText("Meimei");
         dialog.findViewById(R.id.tv_ok).performClick();
         form.findViewById(R.id.view_sex).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_photo).performClick();
-        assertEquals("男", text(form.getWindow().getDecorView(), R.id.tv_user_sex));
+        assertEquals("男", TestBackend.text(form.getWindow().getDecorView(), R.id.tv_user_sex));
         form.findViewById(R.id.tv_edit_success).performClick();
         TestBackend.waitFor(form::isFinishing);
         screen.pause().resume();
-        TestBackend.waitFor(() -> rows.getChildCount() == 2 && text(rows.getChildAt(1), R.id.item_member_name_tv).equals("Meimei"));
+        TestBackend.waitFor(() -> rows.getChildCount() == 2 && TestBackend.text(rows.getChildAt(1), R.id.item_member_name_tv).equals("Meimei"));
         assertEquals("0", Api.getDefault().getMember(login.getToken(), mei).blockingFirst().getData().getSex());
 
         menuItem(rows, 1, 1).performClick();

@@ -8,7 +8,6 @@ import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.galmevex.ozo.net.api.Api;
 import com.galmevex.ozo.ui.MainActivity;
@@ -40,15 +39,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class MineTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static View mineTab(MainActivity main) throws InterruptedException {
         main.findViewById(R.id.rb_mine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View mine = main.getSupportFragmentManager().getFragments().get(1).getView();
-        TestBackend.waitFor(() -> !text(mine, R.id.tv_user_nickname).isEmpty());
+        TestBackend.waitFor(() -> !TestBackend.text(mine, R.id.tv_user_nickname).isEmpty());
         TestBackend.idle(500);
         return mine;
     }
@@ -57,10 +52,10 @@ public class MineTest {
     public void mineTabShowsTheProfileAndEditsIt() throws Exception {
         LoginBean login = TestBackend.signUp("Li", "0", "1996-01-01", "175");
         View mine = mineTab(Robolectric.buildActivity(MainActivity.class).setup().get());
-        assertEquals("Li", text(mine, R.id.tv_user_nickname));
-        assertEquals("男", text(mine, R.id.tv_user_sex));
-        assertEquals("1996-01-01", text(mine, R.id.tv_user_birthday));
-        assertEquals("175 cm", text(mine, R.id.tv_user_height));
+        assertEquals("Li", TestBackend.text(mine, R.id.tv_user_nickname));
+        assertEquals("男", TestBackend.text(mine, R.id.tv_user_sex));
+        assertEquals("1996-01-01", TestBackend.text(mine, R.id.tv_user_birthday));
+        assertEquals("175 cm", TestBackend.text(mine, R.id.tv_user_height));
 
         mine.findViewById(R.id.layout_user_nickname).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -70,12 +65,12 @@ public class MineTest {
         assertTrue(dialog.isShowing());
         ((EditText) dialog.findViewById(R.id.et_content)).setText("Lee");
         dialog.findViewById(R.id.tv_ok).performClick();
-        TestBackend.waitFor(() -> text(mine, R.id.tv_user_nickname).equals("Lee"));
+        TestBackend.waitFor(() -> TestBackend.text(mine, R.id.tv_user_nickname).equals("Lee"));
         mine.findViewById(R.id.view_sex).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_album).performClick();
-        TestBackend.waitFor(() -> text(mine, R.id.tv_user_sex).equals("女"));
+        TestBackend.waitFor(() -> TestBackend.text(mine, R.id.tv_user_sex).equals("女"));
         assertEquals("Lee", Api.getDefault().getMember(login.getToken(), login.getUserId()).blockingFirst().getData().getNickName());
-        assertEquals("Lee", text(mineTab(Robolectric.buildActivity(MainActivity.class).setup().get()), R.id.tv_user_nickname));
+        assertEquals("Lee", TestBackend.text(mineTab(Robolectric.buildActivity(MainActivity.class).setup().get()), R.id.tv_user_nickname));
     }
 
     public static class Posted {
@@ -121,7 +116,7 @@ public class MineTest {
         Intent about = shadowOf(screen).getNextStartedActivity();
         assertEquals(AboutUsActivity.class.getName(), about.getComponent().getClassName());
         AboutUsActivity aboutUs = Robolectric.buildActivity(AboutUsActivity.class, about).setup().get();
-        assertEquals("Ozo 1.0", text(aboutUs.getWindow().getDecorView(), R.id.tv_version));
+        assertEquals("Ozo 1.0", TestBackend.text(aboutUs.getWindow().getDecorView(), R.id.tv_version));
 
         screen.findViewById(R.id.tv_exit_login).performClick();
         assertEquals(LoginActivity.class.getName(), LoginTest.awaitStarted(screen));

@@ -7,8 +7,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.galmevex.ozo.net.api.Api;
 import com.galmevex.ozo.net.basebean.BaseResponse;
@@ -101,6 +103,10 @@ final class TestBackend {
             }
         }
         fail("timed out");
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /**

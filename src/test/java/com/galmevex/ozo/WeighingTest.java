@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import com.galmevex.ozo.net.api.Api;
 import com.galmevex.ozo.ui.MainActivity;
@@ -47,16 +46,12 @@ public class WeighingTest {
                 Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /**
      * Opens the home tab, which keeps the current member for the weighing screen, and weighs.
      */
     static WeighingActivity weigh(double weight) {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        TestBackend.waitFor(() -> !text(main.get().getWindow().getDecorView(), R.id.tv_user_name).isEmpty());
+        TestBackend.waitFor(() -> !TestBackend.text(main.get().getWindow().getDecorView(), R.id.tv_user_name).isEmpty());
         WeighingActivity screen = Robolectric.buildActivity(WeighingActivity.class).setup().get();
         TestBackend.waitFor(() -> VTDeviceManager.getInstance().stepOn(weight, 500));
         return screen;
@@ -66,7 +61,7 @@ public class WeighingTest {
     public void weighingCountsUpPostsAndOpensTheReport() throws Exception {
         LoginBean login = TestBackend.signUp("Li", "0", LocalDate.now().minusYears(30).minusDays(1).toString(), "175");
         WeighingActivity screen = weigh(70.0);
-        TestBackend.waitFor(() -> text(screen.getWindow().getDecorView(), R.id.tv_tizhong).equals("70.0"));
+        TestBackend.waitFor(() -> TestBackend.text(screen.getWindow().getDecorView(), R.id.tv_tizhong).equals("70.0"));
         TestBackend.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent report = shadowOf(screen).getNextStartedActivity();
         assertEquals(WeighingResultActivity.class.getName(), report.getComponent().getClassName());
@@ -77,14 +72,14 @@ public class WeighingTest {
 
         WeighingResultActivity result = Robolectric.buildActivity(WeighingResultActivity.class, report).setup().get();
         View root = result.getWindow().getDecorView();
-        TestBackend.waitFor(() -> text(root, R.id.tv_name).equals("Li"));
-        assertEquals("30", text(root, R.id.tv_age));
-        assertEquals("男", text(root, R.id.tv_sex));
-        assertEquals("175cm", text(root, R.id.tv_height));
+        TestBackend.waitFor(() -> TestBackend.text(root, R.id.tv_name).equals("Li"));
+        assertEquals("30", TestBackend.text(root, R.id.tv_age));
+        assertEquals("男", TestBackend.text(root, R.id.tv_sex));
+        assertEquals("175cm", TestBackend.text(root, R.id.tv_height));
         assertEquals(View.GONE, root.findViewById(R.id.layout_vs).getVisibility());
         ExpandableListView list = result.findViewById(R.id.expandable_listview_result);
         int groups = list.getExpandableListAdapter().getGroupCount();
-        assertEquals(text(root, R.id.tv_reach_count), (data.getStandardCount()) + "项达标");
+        assertEquals(TestBackend.text(root, R.id.tv_reach_count), (data.getStandardCount()) + "项达标");
         assertEquals(groups, data.getStandardCount() + data.getHighCount() + data.getLowCount());
         MeasureDataBean.ReportDetailDtoListBean bmi = (MeasureDataBean.ReportDetailDtoListBean) list.getExpandableListAdapter().getGroup(1);
         assertEquals("BMI", bmi.getTargetDictDto().getDescription());
@@ -94,7 +89,7 @@ public class WeighingTest {
         result.findViewById(R.id.ll_dabiao).performClick();
         assertEquals(data.getStandardCount(), list.getExpandableListAdapter().getGroupCount());
         View home = Robolectric.buildActivity(MainActivity.class).setup().get().getWindow().getDecorView();
-        TestBackend.waitFor(() -> text(home, R.id.tv_weight).equals("70.0"));
+        TestBackend.waitFor(() -> TestBackend.text(home, R.id.tv_weight).equals("70.0"));
 
         weigh(69.5);
         TestBackend.waitFor(() -> !id.equals(SPUtils.get(app, "data_id", "")));
