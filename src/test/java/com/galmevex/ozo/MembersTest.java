@@ -3,11 +3,14 @@ package com.galmevex.ozo;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.galmevex.ozo.net.api.Api;
 import com.galmevex.ozo.ui.MainActivity;
@@ -29,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.util.Base64;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -120,15 +125,30 @@ public class MembersTest {
         return null;
     }
 
+    private static void givePhoto(LoginBean login, String memberId) throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Api.getDefault().addMember(login.getToken(), new RequestAddMemberBean(memberId,
+                "data:image/png;base64," + Base64.getEncoder().encodeToString(png.toByteArray()), null, null, null, null)).blockingFirst();
+    }
+
+    private boolean showsDefaultAvatar(View row) {
+        Drawable shown = ((ImageView) row.findViewById(R.id.item_member_head_iv)).getDrawable();
+        return shown.getConstantState() == app.getDrawable(R.mipmap.ic_default_avatar).getConstantState();
+    }
+
     @Test
     public void swipeMenuEditsAndDeletesOtherMembersOnly() throws Exception {
         LoginBean login = TestBackend.signUp("Li", "0", "1996-01-01", "175");
         String mei = addMember(login, "Mei");
+        givePhoto(login, login.getUserId());
+        givePhoto(login, mei);
+        addMember(login, "Xiao");
         SPUtils.put(app, "member_id", mei);
         ActivityController<MemberManagerActivity> screen = Robolectric.buildActivity(MemberManagerActivity.class).setup();
         MemberManagerActivity list = screen.get();
         RecyclerView rows = list.findViewById(R.id.recycler_manager_view);
-        TestBackend.waitFor(() -> rows.getChildCount() == 2);
+        TestBackend.waitFor(() -> rows.getChildCount() == 3);
         assertFalse(((SwipeMenuLayout) rows.getChildAt(0)).hasRightMenu());
         assertTrue(((SwipeMenuLayout) rows.getChildAt(1)).hasRightMenu());
 
@@ -147,12 +167,16 @@ public class MembersTest {
         form.findViewById(R.id.tv_edit_success).performClick();
         TestBackend.waitFor(form::isFinishing);
         screen.pause().resume();
-        TestBackend.waitFor(() -> rows.getChildCount() == 2 && TestBackend.text(rows.getChildAt(1), R.id.item_member_name_tv).equals("Meimei"));
+        TestBackend.waitFor(() -> rows.getChildCount() == 3 && TestBackend.text(rows.getChildAt(1), R.id.item_member_name_tv).equals("Meimei"));
         assertEquals("0", Api.getDefault().getMember(login.getToken(), mei).blockingFirst().getData().getSex());
+        TestBackend.waitFor(() -> !showsDefaultAvatar(rows.getChildAt(1)));
 
         menuItem(rows, 1, 1).performClick();
-        TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 2);
         assertEquals(login.getUserId(), SPUtils.get(app, "member_id", ""));
-        assertEquals(1, members(login).size());
+        assertEquals(2, members(login).size());
+        TestBackend.waitFor(() -> rows.getChildCount() == 2 && !showsDefaultAvatar(rows.getChildAt(0)));
+        assertEquals("Xiao", TestBackend.text(rows.getChildAt(1), R.id.item_member_name_tv));
+        assertTrue(showsDefaultAvatar(rows.getChildAt(1)));
     }
 }

@@ -93,6 +93,8 @@ public class MemberManagerAdapter extends BaseAdapter<MemberManagerAdapter.ViewH
         }
         if (!StringUtils.isEmpty(mDataList.get(position).getAvatar())){
             ImageLoaderUtils.displayCircle(getInflater().getContext(),holder.mHeadImg,mDataList.get(position).getAvatar());
+        }else{
+            holder.mHeadImg.setImageResource(R.mipmap.ic_default_avatar);
         }
         // The id is read from preferences on every bind. Its empty default means no row gets the
         // marker. Each path sets mSeleteImg visibility so a recycled row never keeps an old
