@@ -4,7 +4,9 @@ import com.quanolin.vtble.composition.BodyCalculator;
 
 /**
  * What a calculator makes of one weighing. The names are the SDK's own and do not always say what
- * a value is. -10000 marks a value the calculator does not give; status and errorCode are 0 when
+ * a value is. A field the calculator does not fill keeps its starting value of 0: a type without
+ * body composition gives BMI and the ranges and leaves the body-composition fields at 0, but for
+ * the muscle index, which the base calculator gives as -10000. status and errorCode are 0 when
  * all went well.
  */
 public class ScaleResult {
