@@ -3,8 +3,8 @@ package com.galmevex.ozo;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,6 +20,7 @@ import com.galmevex.ozo.ui.home.bean.MemberManagerBean;
 import com.galmevex.ozo.ui.login.activity.LoginSetMsgActivity;
 import com.galmevex.ozo.ui.login.bean.LoginBean;
 import com.galmevex.ozo.ui.login.bean.RequestAddMemberBean;
+import com.galmevex.ozo.util.ImgHelper;
 import com.galmevex.ozo.util.SPUtils;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuView;
@@ -32,8 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.util.Base64;
+import java.io.File;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -126,10 +126,10 @@ public class MembersTest {
     }
 
     private static void givePhoto(LoginBean login, String memberId) throws Exception {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        TestBackend.photoOnDevice();
+        String photo = ImgHelper.encodeImage(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "me.jpg").getPath());
         Api.getDefault().addMember(login.getToken(), new RequestAddMemberBean(memberId,
-                "data:image/png;base64," + Base64.getEncoder().encodeToString(png.toByteArray()), null, null, null, null)).blockingFirst();
+                "data:image/jpeg;base64," + photo, null, null, null, null)).blockingFirst();
     }
 
     private boolean showsDefaultAvatar(View row) {
