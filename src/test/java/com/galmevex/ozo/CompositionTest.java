@@ -3,6 +3,8 @@ package com.galmevex.ozo;
 import com.quanolin.vtble.Scale.ScaleResult;
 import com.quanolin.vtble.Scale.ScaleUserInfo;
 import com.quanolin.vtble.composition.BodyCalculator;
+import com.quanolin.vtble.composition.BodyCompositionCalculator;
+import com.quanolin.vtble.composition.RawScaleParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,5 +93,28 @@ public class CompositionTest {
         assertTrue("muscle graded standard below 31: " + shape11, shape11 >= 4 && shape11 <= 6);
         int shape18 = calculate(1002, 18, 170, 1, 54.8, 500).getBodyShape();
         assertTrue("18 graded with 18 to 39: " + shape18, shape18 >= 4 && shape18 <= 6);
+    }
+
+    @Test
+    public void aReusedUserOrResultCarriesNothingIntoTheNextCall() {
+        ScaleUserInfo man = new ScaleUserInfo(30, 170, 1);
+        double first = BodyCalculator.forModel(1002).calculate(man, 70, 500, 0).getProteinIndex();
+        assertEquals(first, BodyCalculator.forModel(1002).calculate(man, 70, 500, 0).getProteinIndex(), 0);
+        assertEquals(1, man.getGender());
+
+        BodyCalculator advanced = new BodyCompositionCalculator().enableAdvancedMode(man, 0, 0, 0, 0, 0, 0, 0, false);
+        assertEquals(4006, advanced.calculate(null, 70, 500, 0).getStatus());
+        ScaleResult next = advanced.calculate(man, 70, 500, 0);
+        assertEquals(0, next.getStatus());
+        assertTrue(next.getProteinIndex() > 0);
+    }
+
+    @Test
+    public void packetDecimalFlagSetsThePowerOfTen() {
+        byte[] packet = new byte[18];
+        packet[4] = 0x02;
+        packet[8] = 30;
+        ScaleUserInfo user = new ScaleUserInfo(30, 170, 0);
+        assertEquals(30, new RawScaleParser().enableRawMode(user, packet).calculate(user, 70, 500, 0).getProteinIndex(), 1e-9);
     }
 }

@@ -61,8 +61,10 @@ public class BodyCalculator {
     public ScaleResult calculate(ScaleUserInfo userInfo, double wei, double imp, double hm1, int month) {
 
         // A fresh result is made only when neither mode flag is set. Otherwise the same object is
-        // returned each time, and fields not written by this call keep their earlier values.
+        // returned each time, and fields not written by this call, but the status, keep their
+        // earlier values.
         if (!rawMode && !fullMode) result = new ScaleResult();
+        result.setStatus(0);
 
         // A null user sets only the status. Weight, month and ranges stay unset on a fresh result.
         if (userInfo == null) {
@@ -87,8 +89,7 @@ public class BodyCalculator {
 
 
                 // In fullMode, a nonzero status skips the age and gender checks and every index.
-                // Only the reference ranges are refreshed, so a stale status on a reused result
-                // keeps later calls in this branch.
+                // Only the reference ranges are refreshed.
                 if (fullMode && result.getStatus() != 0) {
                     fillResult();
                 } else {
@@ -292,7 +293,7 @@ public class BodyCalculator {
                 max = weight * 0.27f;
             } else {
                 min = weight * 0.13f;
-                mid = weight * 0.23f;
+                mid = weight * 0.24f;
                 max = weight * 0.29f;
             }
         } else {

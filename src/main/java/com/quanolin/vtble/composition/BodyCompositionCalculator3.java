@@ -454,7 +454,7 @@ public class BodyCompositionCalculator3 extends BodyCompositionCalculator{
     @Override
     protected double getWaterIndex() {
         double protein = getProteinIndex();
-        if (protein == -1) return -1;
+        if (protein == - 100000000) return -1;
         double index = 0;
         if (isFemale()) {
             index = (0.762 * protein + 0.9515 + 0.0092 * protein * protein - 0.0002 * protein * protein * protein);

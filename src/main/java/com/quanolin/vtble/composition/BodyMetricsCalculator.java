@@ -358,15 +358,17 @@ public class BodyMetricsCalculator extends BodyCalculator {
     }
 
     /**
-     * The flip is written into the caller's ScaleUserInfo and stays there after the call. 0
-     * becomes 1 and 1 becomes 0, so passing the same object in twice restores its original gender
-     * value.
+     * The flip is written into the caller's ScaleUserInfo for the call only: 0 becomes 1 and 1
+     * becomes 0, and the caller's gender is given back afterwards.
      */
     @Override
     public ScaleResult calculate(ScaleUserInfo user_info, double imp50, double imp250, double imp10k, int scaleId) {
+        int gender = user_info.getGender();
         // this algorithm expects the opposite gender encoding
-        user_info.setGender((user_info.getGender()+1)%2);
-        return super.calculate(user_info, imp50, imp250, imp10k, scaleId);
+        user_info.setGender((gender+1)%2);
+        ScaleResult result = super.calculate(user_info, imp50, imp250, imp10k, scaleId);
+        user_info.setGender(gender);
+        return result;
     }
 
     @Override
@@ -703,7 +705,7 @@ public class BodyMetricsCalculator extends BodyCalculator {
             } else if (age == 16) {
                 b = weight * 27.9f / 100.0f;
             } else if (age == 17) {
-                b = weight * 25.9f / 100.0f;
+                b = weight * 27.9f / 100.0f;
             } else if (age <= 39) {
                 b = weight * 27.9f / 100.0f;
             } else if (age <= 59) {

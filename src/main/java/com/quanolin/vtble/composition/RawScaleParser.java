@@ -29,9 +29,9 @@ public class RawScaleParser extends BodyCompositionCalculator {
         // rawData must hold at least 18 bytes, because the getters read up to index 17.
         this.rawData = rawData;
         // 第4字节的标志位决定小数位数
-        this.decimalPlaces = rawData[4] & 0x06;
-        // The mask keeps bits 1 and 2 only. A masked value of 0 becomes one decimal place and 2
-        // stays two. Any other masked value is used unchanged as the power of ten.
+        this.decimalPlaces = (rawData[4] & 0x06) >> 1;
+        // Bits 1 and 2 give 0 to 3. A value of 0 becomes one decimal place, 1 becomes none and 2
+        // stays two. 3 is used unchanged as the power of ten.
         switch (decimalPlaces) {
             case 0:
                 decimalPlaces = 1;
