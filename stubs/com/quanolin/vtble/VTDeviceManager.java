@@ -1,11 +1,14 @@
 /*
  * Stand-in for the scale SDK's device manager (com.quanolin.vtble): the Bluetooth body-fat scale
- * is a device and is not rebuilt. After startScan it reports one scale of the models asked for;
- * stepOn is a person stepping on that scale. Every callback comes on the main thread.
+ * is a device and is not rebuilt. After startScan it reports one scale of the models asked for,
+ * once the app may use the location, as Android's Bluetooth scans need; stepOn is a person
+ * stepping on that scale. Every callback comes on the main thread.
  */
 package com.quanolin.vtble;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -17,6 +20,7 @@ public class VTDeviceManager {
     private String key;
     private VTDeviceManagerListener listener;
     private VTDeviceScale scale;
+    private Context context;
 
     public static synchronized VTDeviceManager getInstance() {
         if (instance == null) {
@@ -37,6 +41,7 @@ public class VTDeviceManager {
     }
 
     public void startBle(Context context) {
+        this.context = context.getApplicationContext();
         post(() -> listener.onInited());
     }
 
@@ -44,7 +49,7 @@ public class VTDeviceManager {
      * Reports the scale at once and stops scanning after timeoutSeconds.
      */
     public void startScan(int timeoutSeconds, ArrayList<VTModelIdentifier> models) {
-        if (models.isEmpty()) {
+        if (models.isEmpty() || context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         scale = new VTDeviceScale(mainThread);

@@ -11,6 +11,8 @@ import android.widget.ExpandableListView;
 import com.galmevex.ozo.net.api.Api;
 import com.galmevex.ozo.ui.home.activity.HistoryDataActivity;
 import com.galmevex.ozo.ui.home.activity.WeighingResultActivity;
+import com.galmevex.ozo.ui.home.adapter.HistoryDataAdapter;
+import com.galmevex.ozo.ui.home.bean.HistoryDataBean;
 import com.galmevex.ozo.ui.home.bean.WeightResultBean;
 import com.galmevex.ozo.ui.login.bean.LoginBean;
 import com.galmevex.ozo.util.JsonUtils;
@@ -26,6 +28,7 @@ import java.time.Duration;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -104,6 +107,15 @@ public class HistoryTest {
         String before = Api.getDefault().getMeasurementData(login.getToken(), login.getUserId(), latest).blockingFirst().getData().getContrastDate();
         assertEquals(today.withHour(8).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")), before);
         assertEquals("70.0kg", TestBackend.text(list.getChildAt(2), R.id.tv_weight_txt));
+    }
+
+    @Test
+    public void entryWithADayButNoTimeShowsTheDay() {
+        ExpandableListView list = new ExpandableListView(app);
+        HistoryDataAdapter adapter = new HistoryDataAdapter(app, list);
+        adapter.setGroupData(Collections.singletonList(JsonUtils.parse("{\"headDate\":\"2026年05月12日\",\"historyDetailDtoList\":"
+                + "[{\"id\":\"1\",\"measurementDate\":\"05月12日\",\"weight\":70.0}]}", HistoryDataBean.class)));
+        assertEquals("05月12日\n", TestBackend.text(adapter.getChildView(0, 0, true, null, list), R.id.tv_weight_time));
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import com.galmevex.ozo.net.api.Api;
 import com.galmevex.ozo.ui.MainActivity;
+import com.galmevex.ozo.ui.home.activity.AddMemberActivity;
 import com.galmevex.ozo.ui.home.activity.EditMemberMsgActivity;
 import com.galmevex.ozo.ui.home.activity.MemberManagerActivity;
 import com.galmevex.ozo.ui.home.bean.MemberManagerBean;
@@ -73,6 +74,14 @@ public class MembersTest {
         main.pause().resume();
         TestBackend.waitFor(() -> TestBackend.text(home, R.id.tv_user_name).equals("Xiao"));
         assertEquals("1", SPUtils.get(app, "member_sex", ""));
+    }
+
+    @Test
+    public void addMemberScreenShowsThePickedBirthday() {
+        AddMemberActivity screen = Robolectric.setupActivity(AddMemberActivity.class);
+        screen.findViewById(R.id.layout_user_birthday).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.birthday_ok).performClick();
+        assertTrue(TestBackend.text(screen.getWindow().getDecorView(), R.id.tv_user_birthday).matches("\\d{4}-\\d{2}-\\d{2}"));
     }
 
     @Test

@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -97,6 +99,20 @@ public class WeighingTest {
                 (String) SPUtils.get(app, "data_id", "")).blockingFirst().getData();
         assertEquals("0.5", second.getContrastWeight());
         assertEquals("体重减少(kg)", second.getContrastWeightDec());
+    }
+
+    @Test
+    public void scanFindsTheScaleOnceLocationIsGranted() throws Exception {
+        TestBackend.signUp("Li", "0", LocalDate.now().minusYears(30).minusDays(1).toString(), "175");
+        ShadowApplication phone = shadowOf(RuntimeEnvironment.getApplication());
+        phone.denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        WeighingActivity screen = Robolectric.buildActivity(WeighingActivity.class).setup().get();
+        TestBackend.idle(200);
+        phone.grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        TestBackend.waitFor(() -> VTDeviceManager.getInstance().stepOn(70.0, 500));
+        TestBackend.waitFor(() -> TestBackend.text(screen.getWindow().getDecorView(), R.id.tv_tizhong).equals("70.0"));
     }
 
     @Test

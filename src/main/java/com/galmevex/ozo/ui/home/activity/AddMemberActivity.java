@@ -125,7 +125,7 @@ public class AddMemberActivity extends BaseActivity<AddMemberPresenter, AddMembe
                 @Override
                 public void onOKClick() {
 
-                    TimeUtil.timedate1(selectDateDialog.getStrBirthday());
+                    tvUserBirthday.setText(TimeUtil.timedate1(selectDateDialog.getStrBirthday()));
 
                 }
             });

@@ -166,6 +166,10 @@ public class WeighingActivity extends BaseActivity<WeighingPresenter, WeighingMo
                             }, 1000);
 
 
+                        } else if (mBleManager != null) {
+                            // Granted after the scan below started without the location, which
+                            // finds no scale: scan again.
+                            scanBluetooth(mBleManager);
                         }
 
                     }

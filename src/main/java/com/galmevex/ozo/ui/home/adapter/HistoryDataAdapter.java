@@ -216,13 +216,14 @@ public class HistoryDataAdapter extends BaseExpandableListAdapter {
                 // and "08:30"; the one character right after 日 is dropped as the separator.
                 if (mTimeStr.contains("日")) {
                     String day = mTimeStr.substring(0, mTimeStr.indexOf("日") + 1);
-                    // This needs at least one character after 日. When 日 ends the string, the start
-                    // index is length + 1 and substring throws.
-                    String time = mTimeStr.substring((mTimeStr.indexOf("日") + 2), mTimeStr.length());
+                    // When 日 ends the string, there is no time and the second line stays empty.
+                    String time = mTimeStr.substring(Math.min(mTimeStr.indexOf("日") + 2, mTimeStr.length()), mTimeStr.length());
                     childViewHolder.tvTime.setText(day + "\n" + time);
                 } else {
                     childViewHolder.tvTime.setText(mTimeStr);
                 }
+            } else {
+                childViewHolder.tvTime.setText("");
             }
             childViewHolder.tvWeight.setText(groupData.get(groupPosition).getHistoryDetailDtoList().get(childPosition).getWeight() + "kg");
             childViewHolder.tvTizhi.setText(groupData.get(groupPosition).getHistoryDetailDtoList().get(childPosition).getRatioOfFat() + "%");

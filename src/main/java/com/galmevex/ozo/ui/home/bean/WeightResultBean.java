@@ -163,7 +163,7 @@ public class WeightResultBean {
             return bmr;
         }
 
-        public void setBmr(int bmr) {
+        public void setBmr(float bmr) {
             this.bmr = bmr;
         }
 
