@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -95,6 +96,7 @@ public class LoginTest {
         TestBackend.idle(1000);
         assertNull(shadowOf(screen).peekNextStartedActivity());
         assertEquals("", SPUtils.get(app, "user_id", ""));
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 
         enter(screen, code);
         assertEquals(LoginSetMsgActivity.class.getName(), awaitStarted(screen));
@@ -150,5 +152,23 @@ public class LoginTest {
         assertEquals("Wang", me.getData().getNickName());
         assertEquals(SPUtils.get(app, "user_birthday", ""), me.getData().getBirthday());
         assertNotNull(me.getData().getAvatar());
+    }
+
+    @Test
+    public void profileSetupWithoutTheServerSaysSoAndStays() throws Exception {
+        String phone = TestBackend.newPhone();
+        LoginEditCodeActivity codes = codeScreen(phone);
+        enter(codes, TestBackend.code(phone));
+        awaitStarted(codes);
+        LoginSetMsgActivity screen = Robolectric.buildActivity(LoginSetMsgActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.edit_epname)).setText("Wang");
+        ((EditText) screen.findViewById(R.id.edit_tall)).setText("168");
+        screen.findViewById(R.id.select_data).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.birthday_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TestBackend.stop();
+        screen.findViewById(R.id.login_sure_tv).performClick();
+        TestBackend.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertFalse(screen.isFinishing());
     }
 }

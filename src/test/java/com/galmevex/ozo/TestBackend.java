@@ -83,6 +83,14 @@ final class TestBackend {
         return server;
     }
 
+    /**
+     * The server goes away, as for a phone without a network; the next start makes a new one.
+     */
+    static synchronized void stop() {
+        server.stop();
+        server = null;
+    }
+
     static String newPhone() {
         return String.format("139%08d", PHONES.incrementAndGet() % 100_000_000L);
     }

@@ -342,7 +342,7 @@ public class EditMemberMsgActivity extends BaseActivity<AddMemberPresenter, AddM
 
     @Override
     public void showErrorTip(String msg) {
-
+        ToastUitl.showShort(msg);
     }
 
     @Override

@@ -133,7 +133,7 @@ public class LoginCodeActivity extends BaseActivity<LoginPresenter, LoginModel> 
 
     @Override
     public void showErrorTip(String msg) {
-
+        ToastUitl.showShort(msg);
     }
 
     @Override

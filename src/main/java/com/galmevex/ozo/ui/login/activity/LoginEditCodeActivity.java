@@ -128,7 +128,7 @@ public class LoginEditCodeActivity extends BaseActivity<LoginPresenter, LoginMod
 
     @Override
     public void showErrorTip(String msg) {
-
+        ToastUitl.showShort(msg);
     }
 
     /**

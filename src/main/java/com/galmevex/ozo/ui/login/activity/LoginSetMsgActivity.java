@@ -159,7 +159,7 @@ public class LoginSetMsgActivity extends BaseActivity<AddMemberPresenter, AddMem
 
     @Override
     public void showErrorTip(String msg) {
-
+        ToastUitl.showShort(msg);
     }
 
     @Override

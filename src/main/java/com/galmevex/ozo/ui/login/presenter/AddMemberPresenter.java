@@ -19,8 +19,8 @@ import java.io.File;
 public class AddMemberPresenter extends AddMemberContract.Presenter {
     @Override
     public void addMember(String userId, String img, String sex, String name, String birthday, String height) {
-        // handleResult runs before applySchedulers. Errors reach the second RxSubscriber, whose
-        // handlers are empty, so the view gets no callback on failure.
+        // handleResult runs before applySchedulers. Errors reach the second RxSubscriber, which
+        // hands their message to the view.
         Disposable subscribe = mModel.addMember(userId, img, sex, name, birthday, height)
                 .compose(ResponseTransformer.handleResult())
                 .compose(schedulerProvider.applySchedulers())
@@ -32,12 +32,12 @@ public class AddMemberPresenter extends AddMemberContract.Presenter {
 
                     @Override
                     protected void _onError(String message) {
-
+                        mView.showErrorTip(message);
                     }
                 }, new RxSubscriber<Throwable>(mContext) {
                     @Override
                     protected void _onNext(Throwable throwable) {
-
+                        mView.showErrorTip(throwable.getMessage());
                     }
 
                     @Override

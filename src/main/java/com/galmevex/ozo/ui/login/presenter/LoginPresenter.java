@@ -11,8 +11,8 @@ import io.reactivex.disposables.Disposable;
 public class LoginPresenter extends LoginContract.Presenter {
     @Override
     public void getCode(String phone) {
-        // Response check first, then schedulers. Errors go to the empty second subscriber, so the
-        // view hears nothing on failure.
+        // Response check first, then schedulers. Errors go to the second subscriber, which hands
+        // their message to the view.
         Disposable subscribe = mModel.getCode(phone).compose(ResponseTransformer.handleResult())
                 .compose(schedulerProvider.applySchedulers())
                 .subscribe(new RxSubscriber<BaseResponse>(mContext) {
@@ -23,11 +23,12 @@ public class LoginPresenter extends LoginContract.Presenter {
                     }
                     @Override
                     protected void _onError(String message) {
+                        mView.showErrorTip(message);
                     }
                 }, new RxSubscriber<Throwable>(mContext) {
                     @Override
                     protected void _onNext(Throwable throwable) {
-
+                        mView.showErrorTip(throwable.getMessage());
                     }
 
                     @Override
@@ -46,17 +47,23 @@ public class LoginPresenter extends LoginContract.Presenter {
                 .subscribe(new RxSubscriber<BaseResponse<LoginBean>>(mContext) {
                     @Override
                     protected void _onNext(BaseResponse<LoginBean> s) {
-                        // Only the data payload is passed on; state and message are dropped here.
-                        mView.returnLogin(s.getData());
+                        // Only an accepted answer's data is passed on; a refused one shows its
+                        // message.
+                        if (s.getState() == 200) {
+                            mView.returnLogin(s.getData());
+                        } else {
+                            mView.showErrorTip(s.getMsg());
+                        }
                     }
 
                     @Override
                     protected void _onError(String message) {
+                        mView.showErrorTip(message);
                     }
                 }, new RxSubscriber<Throwable>(mContext) {
                     @Override
                     protected void _onNext(Throwable throwable) {
-
+                        mView.showErrorTip(throwable.getMessage());
                     }
 
                     @Override
