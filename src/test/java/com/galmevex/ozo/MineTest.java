@@ -15,6 +15,7 @@ import com.galmevex.ozo.ui.login.activity.LoginActivity;
 import com.galmevex.ozo.ui.login.bean.LoginBean;
 import com.galmevex.ozo.ui.mine.activity.AboutUsActivity;
 import com.galmevex.ozo.ui.mine.activity.AppSettingActivity;
+import com.galmevex.ozo.util.SPUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -122,5 +123,16 @@ public class MineTest {
         assertEquals(LoginActivity.class.getName(), LoginTest.awaitStarted(screen));
         assertTrue(screen.isFinishing() && main.isFinishing());
         assertEquals(401, Api.getDefault().getMemberList(login.getToken()).blockingFirst().getState());
+    }
+
+    @Test
+    public void logOffClosesTheLoggedInScreens() throws Exception {
+        TestBackend.signUp("Li", "0", "1996-01-01", "175");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppSettingActivity screen = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
+        screen.findViewById(R.id.tv_log_off).performClick();
+        assertEquals(LoginActivity.class.getName(), LoginTest.awaitStarted(screen));
+        assertTrue(main.isFinishing());
+        assertEquals("", SPUtils.get(main, "user_id", ""));
     }
 }

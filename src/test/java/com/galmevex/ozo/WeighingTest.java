@@ -5,6 +5,9 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ExpandableListView;
 
@@ -15,6 +18,7 @@ import com.galmevex.ozo.ui.home.activity.WeighingResultActivity;
 import com.galmevex.ozo.ui.home.bean.MeasureDataBean;
 import com.galmevex.ozo.ui.login.bean.LoginBean;
 import com.galmevex.ozo.util.SPUtils;
+import com.galmevex.ozo.view.RangeIndicateView;
 import com.quanolin.vtble.VTDeviceManager;
 
 import org.junit.Before;
@@ -29,6 +33,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -123,5 +128,15 @@ public class WeighingTest {
         TestBackend.idle(1000);
         assertNull(shadowOf(screen).peekNextStartedActivity());
         assertEquals("", SPUtils.get(app, "data_id", ""));
+    }
+
+    @Test
+    public void reportRangeDrawsAnItemWithoutALabel() {
+        RangeIndicateView range = new RangeIndicateView(app);
+        range.setRangeItemList(Arrays.asList(new RangeIndicateView.RangeItem(),
+                new RangeIndicateView.RangeItem("18.5", "24", "标准", Color.GREEN)), "22.9");
+        range.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        range.layout(0, 0, 600, 200);
+        range.draw(new Canvas(Bitmap.createBitmap(600, 200, Bitmap.Config.ARGB_8888)));
     }
 }

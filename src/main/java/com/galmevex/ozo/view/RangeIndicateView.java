@@ -136,11 +136,12 @@ public class RangeIndicateView extends View {
      */
     private void setFontSize(float itemWidth) {
         float newTextSize = textSize;
-        // The longest label is picked by character count, not by measured width.
-        String maxText = rangeItemList.get(0).getValue();
+        // The longest label is picked by character count, not by measured width. Items without a
+        // label are passed over.
+        String maxText = "";
         try {
             for (RangeIndicateView.RangeItem item: rangeItemList) {
-                if (maxText.length() < item.getValue().length()) {
+                if (item.getValue() != null && maxText.length() < item.getValue().length()) {
                     maxText = item.getValue();
                 }
             }
@@ -165,7 +166,7 @@ public class RangeIndicateView extends View {
         // 141px per item for 4 items and a 12px space.
         float itemWidth = (rangeBarWidth - (rangeCount - 1) * rangeSpace) / rangeCount;
         int valPos = 0;
-        // Called after onDraw's empty check, so setFontSize can read item 0.
+        // Called after onDraw's empty check, so there is at least one item.
         setFontSize(itemWidth);
         for (int i = 0; i < rangeCount; i++) {
             RangeIndicateView.RangeItem item = rangeItemList.get(i);

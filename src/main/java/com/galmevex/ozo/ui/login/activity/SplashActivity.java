@@ -87,6 +87,13 @@ public class SplashActivity extends BaseActivity {
 	public void initEvent() {
 	
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A user who leaves during the countdown is not sent on afterwards.
+		handler.removeCallbacks(runnable);
+	}
 	
 	@Override
 	public int getLayoutId() {

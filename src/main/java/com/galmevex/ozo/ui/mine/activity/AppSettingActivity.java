@@ -107,13 +107,14 @@ public class AppSettingActivity extends BaseActivity<LoginOutPresenter, LoginOut
                 mPresenter.loginOut();
                 break;
             // Local only, with no presenter or server call: after a 2-second loading dialog it
-            // clears user_id and opens login.
+            // clears user_id, finishes all activities and opens login, as logging out does.
             case R.id.tv_log_off:
                 Dialog dialog = LoadingDialog.showDialogForLoading(this);
                 // Runs on the main thread after 2000 ms. The dialog is dismissed there, before
                 // finish.
                 tvLoginOut.postDelayed(() -> {
                     SPUtils.put(AppSettingActivity.this, "user_id", "");
+                    AppManager.getAppManager().finishAllActivity();
                     startActivity(new Intent(AppSettingActivity.this, LoginActivity.class));
                     dialog.dismiss();
                     finish();
