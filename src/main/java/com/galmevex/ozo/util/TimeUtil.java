@@ -141,7 +141,7 @@ public class TimeUtil {
         try {
             Date birthDay = sd.parse(birthDayStr);
             Calendar cal = Calendar.getInstance();
-            if (cal.before(birthDay)) {
+            if (cal.getTime().before(birthDay)) {
                 return 0;
             }
             int yearNow = cal.get(Calendar.YEAR);

@@ -17,6 +17,7 @@ import com.galmevex.ozo.ui.home.model.WeighingResultModel;
 import com.galmevex.ozo.ui.home.presenter.WeighingResultPresenter;
 import com.galmevex.ozo.util.ImageLoaderUtils;
 import com.galmevex.ozo.util.SPUtils;
+import com.galmevex.ozo.util.ToastUitl;
 import com.galmevex.ozo.util.StringUtils;
 import com.galmevex.ozo.util.Utils;
 
@@ -83,7 +84,7 @@ public class WeighingResultActivity extends BaseActivity<WeighingResultPresenter
 
     @Override
     public void showErrorTip(String msg) {
-
+        ToastUitl.showShort(msg);
     }
 
     @Override

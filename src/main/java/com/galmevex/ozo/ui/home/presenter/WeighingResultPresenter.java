@@ -20,8 +20,7 @@ public class WeighingResultPresenter extends WeighingResultContract.Presenter {
     public void getMeasureData(String token, String memberId,String bodyDetailId) {
 
 
-        // Every failure path here only logs. The view is called only on success, so it must handle
-        // the case where no data ever arrives.
+        // Every failure path logs, and a failed request also shows its message on the view.
         Disposable disposable = mModel.getMeasureData(token,memberId,bodyDetailId)
                 .compose(ResponseTransformer.handleResult()).compose(schedulerProvider.applySchedulers())
                 .subscribe(new RxSubscriber<BaseResponse<MeasureDataBean>>(mContext) {
@@ -45,6 +44,7 @@ public class WeighingResultPresenter extends WeighingResultContract.Presenter {
                         // Both the stack trace and the message are logged for stream errors.
                         throwable.printStackTrace();
                         Log.e("LJ", "返回结果错误 ====" + throwable.getMessage());
+                        mView.showErrorTip(throwable.getMessage());
                     }
                     @Override
                     protected void _onError(String message) {

@@ -68,6 +68,12 @@ public class LoginEditCodeActivity extends BaseActivity<LoginPresenter, LoginMod
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timeCount.cancel();
+    }
+
+    @Override
     public void initEvent() {
         mPhoneCode.setOnInputListener(new PhoneCode.OnInputListener() {
             @Override

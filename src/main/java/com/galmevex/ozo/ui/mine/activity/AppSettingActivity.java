@@ -18,6 +18,7 @@ import com.galmevex.ozo.ui.mine.contract.LoginOutContract;
 import com.galmevex.ozo.ui.mine.model.LoginOutModel;
 import com.galmevex.ozo.ui.mine.presenter.LoginOutPresenter;
 import com.galmevex.ozo.util.SPUtils;
+import com.galmevex.ozo.util.ToastUitl;
 import com.galmevex.ozo.view.LoadingDialog;
 import com.galmevex.ozo.view.TitleBar;
 
@@ -81,7 +82,7 @@ public class AppSettingActivity extends BaseActivity<LoginOutPresenter, LoginOut
 
     @Override
     public void showErrorTip(String msg) {
-
+        ToastUitl.showShort(msg);
     }
 
     @Override

@@ -23,12 +23,13 @@ public class LoginOutPresenter extends LoginOutContract.Presenter{
 
                                @Override
                                protected void _onError(String message) {
+                                   mView.showErrorTip(message);
                                }
                            }
                         , new RxSubscriber<Throwable>(mContext) {
                     @Override
                     protected void _onNext(Throwable throwable) {
-
+                        mView.showErrorTip(throwable.getMessage());
                     }
 
                     @Override
