@@ -84,6 +84,17 @@ public class LoginTest {
         screen.findViewById(R.id.sure_tv).performClick();
     }
 
+    /**
+     * The profile setup screen that a new phone's login leads to.
+     */
+    private LoginSetMsgActivity newPhonesProfileSetup() {
+        String phone = TestBackend.newPhone();
+        LoginEditCodeActivity codes = codeScreen(phone);
+        enter(codes, TestBackend.code(phone));
+        awaitStarted(codes);
+        return Robolectric.buildActivity(LoginSetMsgActivity.class).setup().get();
+    }
+
     @Test
     public void rightCodeOfNewPhoneLeadsToProfileSetup() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -121,12 +132,8 @@ public class LoginTest {
 
     @Test
     public void profileSetupWithAvatarLandsInMain() throws Exception {
-        String phone = TestBackend.newPhone();
-        LoginEditCodeActivity codes = codeScreen(phone);
-        enter(codes, TestBackend.code(phone));
-        awaitStarted(codes);
         TestBackend.photoOnDevice();
-        LoginSetMsgActivity screen = Robolectric.buildActivity(LoginSetMsgActivity.class).setup().get();
+        LoginSetMsgActivity screen = newPhonesProfileSetup();
 
         screen.findViewById(R.id.head_img).performClick();
         TestBackend.pickPhoto(screen);
@@ -156,11 +163,7 @@ public class LoginTest {
 
     @Test
     public void profileSetupWithoutTheServerSaysSoAndStays() throws Exception {
-        String phone = TestBackend.newPhone();
-        LoginEditCodeActivity codes = codeScreen(phone);
-        enter(codes, TestBackend.code(phone));
-        awaitStarted(codes);
-        LoginSetMsgActivity screen = Robolectric.buildActivity(LoginSetMsgActivity.class).setup().get();
+        LoginSetMsgActivity screen = newPhonesProfileSetup();
         ((EditText) screen.findViewById(R.id.edit_epname)).setText("Wang");
         ((EditText) screen.findViewById(R.id.edit_tall)).setText("168");
         screen.findViewById(R.id.select_data).performClick();
