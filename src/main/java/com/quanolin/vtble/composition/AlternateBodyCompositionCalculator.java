@@ -10,17 +10,17 @@ public class AlternateBodyCompositionCalculator extends BodyCompositionCalculato
     }
 
     /**
-     * This is separate from the base class's sharedInstance. Calling fillResult, even through this
-     * class, returns the base calculator.
+     * This is separate from the base class's instance, which BodyCompositionCalculator.getInstance()
+     * returns.
      */
-    protected static AlternateBodyCompositionCalculator alternateInstance = null;
+    protected static AlternateBodyCompositionCalculator instance = null;
 
     // Lazily created shared instance.
     public static AlternateBodyCompositionCalculator getInstance() {
-        if (alternateInstance == null) {
-            alternateInstance = new AlternateBodyCompositionCalculator();
+        if (instance == null) {
+            instance = new AlternateBodyCompositionCalculator();
         }
-        return alternateInstance;
+        return instance;
     }
 
     @Override

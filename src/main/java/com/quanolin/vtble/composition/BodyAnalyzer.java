@@ -11,20 +11,18 @@ public class BodyAnalyzer extends BodyCalculator {
      */
     private int[] rawData = new int[17];
     private boolean measureError = false;
-    protected static BodyAnalyzer instance10;
+    protected static BodyAnalyzer instance;
 
 
     /**
      * A single lazily created instance holds the last parsed packet, so every getter reflects
      * whichever parseData call ran most recently.
      */
-    public static BodyAnalyzer fillResult() {
-        if (instance10 == null) {
-            instance10 = new BodyAnalyzer();
-            return instance10;
+    public static BodyAnalyzer getInstance() {
+        if (instance == null) {
+            instance = new BodyAnalyzer();
         }
-
-        return instance10;
+        return instance;
     }
 
     @Override

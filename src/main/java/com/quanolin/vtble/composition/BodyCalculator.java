@@ -735,23 +735,23 @@ public class BodyCalculator {
         Log.d("0000calc", algorithmType + "");
         switch (algorithmType) {
             case 1000:
-                return BodyCompositionCalculator.fillResult();
+                return BodyCompositionCalculator.getInstance();
             case 1001:
-                return BodyStatsCalculator.fillResult();
+                return BodyStatsCalculator.getInstance();
             case 1002:
-                return BodyMetricsCalculator.fillResult();
+                return BodyMetricsCalculator.getInstance();
             case 1006:
-                return BodyCompositionCalculator3.calculateBaseValue();
+                return BodyCompositionCalculator3.getInstance();
             case 1007:
-                return BodyAnalyzer.fillResult();
+                return BodyAnalyzer.getInstance();
             case 1008:
                 return AlternateBodyCompositionCalculator.getInstance();
             case 1009:
-                return RawScaleParser.calculateBaseValue();
+                return RawScaleParser.getInstance();
             case 1011:
-                return BodyCompositionCalculator2.instance();
+                return BodyCompositionCalculator2.getInstance();
             case 1012:
-                return BodyComposition.fillResult();
+                return BodyComposition.getInstance();
         }
         if (instance == null) {
 

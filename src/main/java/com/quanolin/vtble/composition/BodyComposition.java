@@ -14,7 +14,7 @@ import com.quanolin.vtble.Scale.ScaleResult.ObesityLevel;
 public class BodyComposition extends BodyCalculator {
 
 
-    protected static BodyComposition instance6 = null;
+    protected static BodyComposition instance = null;
 
     public BodyComposition() {
 
@@ -93,14 +93,13 @@ public class BodyComposition extends BodyCalculator {
     }
 
 
-    public static BodyComposition fillResult() {
+    public static BodyComposition getInstance() {
         // The instance is created on the first call, and every later call returns that same
         // object. All callers therefore share one BodyComposition.
-        if (instance6 == null) {
-            instance6 = new BodyComposition();
-            return instance6;
+        if (instance == null) {
+            instance = new BodyComposition();
         }
-        return instance6;
+        return instance;
     }
 
 

@@ -29,7 +29,7 @@ public class BodyCompositionCalculator extends BodyCalculator {
     public BodyCompositionCalculator() {
     }
 
-    protected static BodyCompositionCalculator sharedInstance = null;
+    protected static BodyCompositionCalculator instance = null;
 
     // Linear estimate from height, weight, impedance, gender and age using the selected coefficient row.
     private double calculateBaseValue() {
@@ -44,13 +44,13 @@ public class BodyCompositionCalculator extends BodyCalculator {
     }
 
     // Lazily created shared instance.
-    public static BodyCompositionCalculator fillResult() {
+    public static BodyCompositionCalculator getInstance() {
         // Every caller gets the same object. The inputs live in its fields, so values set by one
         // caller are seen by the next.
-        if (sharedInstance == null) {
-            sharedInstance = new BodyCompositionCalculator();
+        if (instance == null) {
+            instance = new BodyCompositionCalculator();
         }
-        return sharedInstance;
+        return instance;
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.quanolin.vtble.Scale.ScaleResult.ObesityLevel;
  * age, sex and impedance fields, so results depend on what was last set on the shared instance.
  */
 public class BodyCompositionCalculator2 extends BodyCalculator {
-    protected static BodyCompositionCalculator2 instance5;
+    protected static BodyCompositionCalculator2 instance;
 
 
     /**
@@ -98,12 +98,11 @@ public class BodyCompositionCalculator2 extends BodyCalculator {
         return max;
     }
 
-    public static BodyCompositionCalculator2 instance() {
-        if (instance5 == null) {
-            instance5 = new BodyCompositionCalculator2();
-            return instance5;
+    public static BodyCompositionCalculator2 getInstance() {
+        if (instance == null) {
+            instance = new BodyCompositionCalculator2();
         }
-        return instance5;
+        return instance;
     }
 
     @Override

@@ -5,19 +5,17 @@ package com.quanolin.vtble.composition;
  */
 public class BodyCompositionCalculator3 extends BodyCompositionCalculator{
 
-    protected static BodyCompositionCalculator3 instance8;
+    protected static BodyCompositionCalculator3 instance;
 
     /**
      * Creates the shared instance on the first call and returns that same instance on every later
      * call.
      */
-    public static BodyCompositionCalculator3 calculateBaseValue() {
-        if (instance8 == null) {
-            instance8 = new BodyCompositionCalculator3();
-            return instance8;
-        } else {
-            return instance8;
+    public static BodyCompositionCalculator3 getInstance() {
+        if (instance == null) {
+            instance = new BodyCompositionCalculator3();
         }
+        return instance;
     }
 
     @Override

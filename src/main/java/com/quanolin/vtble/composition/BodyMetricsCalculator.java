@@ -6,16 +6,16 @@ import com.quanolin.vtble.Scale.ScaleUserInfo;
 
 public class BodyMetricsCalculator extends BodyCalculator {
 
-    protected static BodyMetricsCalculator instance3;
+    protected static BodyMetricsCalculator instance;
 
     /**
      * Returns one shared instance, created on the first call.
      */
-    public static BodyMetricsCalculator fillResult() {
-        if (instance3 == null) {
-            instance3 = new BodyMetricsCalculator();
+    public static BodyMetricsCalculator getInstance() {
+        if (instance == null) {
+            instance = new BodyMetricsCalculator();
         }
-        return instance3;
+        return instance;
     }
 
     @Override

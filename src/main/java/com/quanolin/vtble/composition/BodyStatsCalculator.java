@@ -5,14 +5,13 @@ import com.quanolin.vtble.Scale.ScaleResult.NutritionState;
 import com.quanolin.vtble.Scale.ScaleResult.ObesityLevel;
 
 public class BodyStatsCalculator extends BodyCalculator {
-    protected static BodyStatsCalculator instance2 = null;
-    public static BodyStatsCalculator fillResult() {
+    protected static BodyStatsCalculator instance = null;
+    public static BodyStatsCalculator getInstance() {
         // Created on the first call; every later call returns the same object.
-        if (instance2 == null) {
-            instance2 = new BodyStatsCalculator();
-            return instance2;
+        if (instance == null) {
+            instance = new BodyStatsCalculator();
         }
-        return instance2;
+        return instance;
     }
 
     @Override

@@ -8,20 +8,18 @@ import com.quanolin.vtble.Scale.ScaleUserInfo;
  */
 public class RawScaleParser extends BodyCompositionCalculator {
 
-    protected static RawScaleParser instance9;
+    protected static RawScaleParser instance;
     private int decimalPlaces;
     /**
      * The scale's packet; until enableRawMode gets one, every byte reads 0 (no body composition).
      */
     private byte[] rawData = new byte[18];
 
-    public static RawScaleParser calculateBaseValue() {
-        if (instance9 == null) {
-            instance9 = new RawScaleParser();
-            return instance9;
-        } else {
-            return instance9;
+    public static RawScaleParser getInstance() {
+        if (instance == null) {
+            instance = new RawScaleParser();
         }
+        return instance;
     }
 
     @Override
