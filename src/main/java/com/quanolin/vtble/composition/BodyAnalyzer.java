@@ -42,7 +42,7 @@ public class BodyAnalyzer extends BodyCalculator {
         rawData = new int[bytes.length];
         for (int i = 0; i < bytes.length; i++) {
             // Masking turns the signed byte into 0..255, so byte -1 becomes 255 rather than -1.
-            rawData[i] = (int) (bytes[i] & 0xff);
+            rawData[i] = bytes[i] & 0xff;
         }
         // rawData must be filled before this call and the error check, because every getter below
         // reads it. Packets shorter than 8 bytes throw here, and getBmrValue reads index 16, so
@@ -127,7 +127,6 @@ public class BodyAnalyzer extends BodyCalculator {
      */
     protected double calcMuscleMass(double bodyfatratio) {//用于测量代谢年龄
         double bodyfat = (1 - (bodyfatratio / 100.0)) * weight;
-        double _age = age / 1.0f;
         double fatrateDeviation, bodysurfacearea;
         bodysurfacearea = calcBodySurfaceArea(weight, height);
         double age_rate, fat_rate;
@@ -152,7 +151,7 @@ public class BodyAnalyzer extends BodyCalculator {
         double fatrate = fatrateDeviation + fat_rate;
         // Weights age against the fat term. For gender 1 the result is 0.9 * age + 0.1 * fatrate /
         // 2.
-        double cs = (1 - age_rate) * _age + age_rate * fatrate / 2.0f;
+        double cs = (1 - age_rate) * age + age_rate * fatrate / 2.0f;
         return cs;
     }
 
@@ -315,7 +314,6 @@ public class BodyAnalyzer extends BodyCalculator {
         double deltascore = (1 - Math.abs(muscles - bmi) / Math.abs(muscles - bmistandard));
         // 得分
         double score = musclescore + deltascore * bmiscore;
-        double bmiscore1 = score;
 
         double tmpScore = 0;
         double tmpStandard = 0;
@@ -421,7 +419,7 @@ public class BodyAnalyzer extends BodyCalculator {
         double tmpscore = tmpScore + tmpddeltascore * tmptMax;
         // Averages the protein and BMI scores and truncates toward zero. For example, 94.67 and
         // 100 give 97.
-        int mprocessscore = (int) (tmpscore * 0.5f + bmiscore1 * 0.5f);
+        int mprocessscore = (int) (tmpscore * 0.5f + score * 0.5f);
         return (mprocessscore);
     }
 }

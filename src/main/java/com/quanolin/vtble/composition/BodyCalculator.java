@@ -723,8 +723,7 @@ public class BodyCalculator {
 
     protected boolean isFemale() {
         // Genders 0 and 2 are female, while 1 and 3 (and anything else) are treated as male.
-        boolean female = (gender == 0 || gender == 2);
-        return female;
+        return gender == 0 || gender == 2;
     }
 
     /**

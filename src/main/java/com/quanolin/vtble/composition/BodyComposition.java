@@ -368,9 +368,7 @@ public class BodyComposition extends BodyCalculator {
      */
     @Override
     protected double getBoneIndex() {
-        double percent = getVisceralIndex();
-        double percent1 = percent / weight * 100;
-        return percent1;
+        return getVisceralIndex() / weight * 100;
     }
 
     /**
@@ -418,11 +416,8 @@ public class BodyComposition extends BodyCalculator {
      */
     @Override
     protected double getFatIndex() {
-
-        double percent = getFatMass();
         // Fat mass as a percentage of body weight. For example, 16 kg of fat at 80 kg gives 20.
-        double percent1 = percent / weight * 100;
-        return percent1;
+        return getFatMass() / weight * 100;
     }
 
 
@@ -447,9 +442,7 @@ public class BodyComposition extends BodyCalculator {
      */
     @Override
     protected double getBodyAgeIndex() {
-        double percent = getMetabolicIndex();
-        double percent1 = percent / weight * 100;
-        return percent1;
+        return getMetabolicIndex() / weight * 100;
     }
 
     /**
@@ -816,9 +809,6 @@ public class BodyComposition extends BodyCalculator {
      */
     @Override
     protected double getMuscleRateIndex() {
-
-        double percent = getMuscleRate();
-        double percent1 = percent / weight * 100;
-        return percent1;
+        return getMuscleRate() / weight * 100;
     }
 }

@@ -33,14 +33,9 @@ public class BodyCompositionCalculator extends BodyCalculator {
 
     // Linear estimate from height, weight, impedance, gender and age using the selected coefficient row.
     private double calculateBaseValue() {
-        double coeffAge;
-        int genderFactor = this.gender;
-        double coeffGender;
-        coeffAge = age;
-        coeffGender = genderFactor;
         // Worked number with row 2, height 170, weight 70, impedance 500, gender 0 and age 30:
         // 4.826 + 26.18 + 27.3 - 0.45 - 0 - 1.33 ≈ 56.5.
-        return (coefficients[this.tableIndex][0] + coefficients[this.tableIndex][1] * height * height + coefficients[this.tableIndex][2] * weight - coefficients[this.tableIndex][3] * impedance - coefficients[this.tableIndex][4] * coeffGender - coefficients[this.tableIndex][5] * coeffAge);
+        return (coefficients[this.tableIndex][0] + coefficients[this.tableIndex][1] * height * height + coefficients[this.tableIndex][2] * weight - coefficients[this.tableIndex][3] * impedance - coefficients[this.tableIndex][4] * gender - coefficients[this.tableIndex][5] * age);
     }
 
     // Lazily created shared instance.
@@ -135,9 +130,9 @@ public class BodyCompositionCalculator extends BodyCalculator {
     protected double getProteinIndex() {
         // This is the share of weight not covered by the base value, in percent. Weight 70 with
         // base 56.5 gives about 19.3. Results under 5, including negative ones, are reported as 0.
-        double calculateBaseValue = ((weight - calculateBaseValue()) * 100.0d) / weight;
-        if (calculateBaseValue >= 5.0d) {
-            return calculateBaseValue;
+        double percent = ((weight - calculateBaseValue()) * 100.0d) / weight;
+        if (percent >= 5.0d) {
+            return percent;
         }
         return 0.0d;
     }
@@ -241,8 +236,8 @@ public class BodyCompositionCalculator extends BodyCalculator {
                 (int) ((17.0282d - (height * 0.237d))
                         + (age * 0.1259d)
                         + (weight * 0.377d)
-                        + ((double) 0.0014f * impedance))
-                : (int) (((weight * 0.3857d) - (height * 0.0671d) - (age * 0.2806d) + ((double) 0.0043f * impedance) - 1.976d));
+                        + (0.0014f * impedance))
+                : (int) (((weight * 0.3857d) - (height * 0.0671d) - (age * 0.2806d) + (0.0043f * impedance) - 1.976d));
     }
 
     @Override

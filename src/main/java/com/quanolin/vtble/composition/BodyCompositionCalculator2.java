@@ -51,7 +51,7 @@ public class BodyCompositionCalculator2 extends BodyCalculator {
 
         // At height 170 the coefficient is 19.4, giving 170 * 19.4 * 170 / 10000 = 56.066, or
         // 56.166 for a female.
-        double min = ((double) this.height) * indexMin * ((double) this.height)/10000d;
+        double min = this.height * indexMin * this.height/10000d;
         if(isFemale()){
             min = min+0.1;
         }
@@ -91,7 +91,7 @@ public class BodyCompositionCalculator2 extends BodyCalculator {
             indexMax = 18.4d;
         }
 
-        double max = ((double) this.height) * indexMax * ((double) this.height)/10000d;
+        double max = this.height * indexMax * this.height/10000d;
         if(isFemale()){
             max = max+0.1;
         }
@@ -298,9 +298,9 @@ public class BodyCompositionCalculator2 extends BodyCalculator {
 
         double muscleIndex;
         if(!isFemale()){
-            muscleIndex =  (-314.9836 + 2.6558 * (double) this.height - 0.3088 * (double) this.age - 0.6317 * this.weight - 0.5868 * (double) this.height * (double) this.height / this.weight + 1.0275 * (double) this.age * this.weight / (double) this.height + 0.0259 * this.weight * this.weight / (double) this.age + 84.8258 * (double) this.height / this.weight);
+            muscleIndex =  (-314.9836 + 2.6558 * this.height - 0.3088 * this.age - 0.6317 * this.weight - 0.5868 * this.height * this.height / this.weight + 1.0275 * this.age * this.weight / this.height + 0.0259 * this.weight * this.weight / this.age + 84.8258 * this.height / this.weight);
         }else{
-            muscleIndex = (-168.3640 + 1.4561 * (double) this.height - 0.0286 * (double) this.age - 0.1315 * this.weight - 0.1655 * (double) this.height * (double) this.height / this.weight + 0.0834 * (double) this.age * this.weight / (double) this.height + 0.0004 * this.weight * this.weight / (double) this.age + 25.0475 * (double) this.height / this.weight);
+            muscleIndex = (-168.3640 + 1.4561 * this.height - 0.0286 * this.age - 0.1315 * this.weight - 0.1655 * this.height * this.height / this.weight + 0.0834 * this.age * this.weight / this.height + 0.0004 * this.weight * this.weight / this.age + 25.0475 * this.height / this.weight);
         }
 
         // Values above 150 are replaced by 130, not by 150. Values at or below 150 pass through
@@ -313,9 +313,9 @@ public class BodyCompositionCalculator2 extends BodyCalculator {
 
         double proteinIndex = 0d;
         if(isFemale()){
-            proteinIndex = (132.7750 - 0.919 * (double)this.height - 0.0215 * (double) this.age + 0.4907 * this.weight + 0.1785 * (double) this.height * (double) this.height / this.weight + 0.3841 * (double) this.age * this.weight / (double) this.height + 0.0173 * this.weight * this.weight / (double) this.age -29.0110 * (double) this.height / this.weight);
+            proteinIndex = (132.7750 - 0.919 * this.height - 0.0215 * this.age + 0.4907 * this.weight + 0.1785 * this.height * this.height / this.weight + 0.3841 * this.age * this.weight / this.height + 0.0173 * this.weight * this.weight / this.age -29.0110 * this.height / this.weight);
         }else {
-            proteinIndex = (251.0740 - 1.7124 * (double)this.height + 0.0071 * (double) this.age + 0.5211 * this.weight + 0.4178 * (double) this.height * (double) this.height / this.weight + 0.5979 * (double) this.age * this.weight / (double) this.height + 0.0608 * this.weight * this.weight / (double) this.age -63.897 * (double) this.height / this.weight);
+            proteinIndex = (251.0740 - 1.7124 * this.height + 0.0071 * this.age + 0.5211 * this.weight + 0.4178 * this.height * this.height / this.weight + 0.5979 * this.age * this.weight / this.height + 0.0608 * this.weight * this.weight / this.age -63.897 * this.height / this.weight);
 
         }
 
@@ -338,14 +338,14 @@ public class BodyCompositionCalculator2 extends BodyCalculator {
         if(isFemale()) {
             // Weight exactly 100 takes the lower-weight formula, since the test is strict.
             if (this.weight > 100) {
-                visceralIndex = (413.0168 - 4.5986 * (double) this.height + 2.4216 * (double) this.age + 2.8999 * this.weight + 2.0026 * (double) this.height * (double) this.height / this.weight - 4.4406 * (double) this.age * this.weight / (double) this.height - 0.0537 * this.weight * this.weight / (double) this.age - 253.0163 * (double) this.height / this.weight + 2.9252 * (double) this.height / (double) this.age - 0.0215 * this.impedance);
+                visceralIndex = (413.0168 - 4.5986 * this.height + 2.4216 * this.age + 2.8999 * this.weight + 2.0026 * this.height * this.height / this.weight - 4.4406 * this.age * this.weight / this.height - 0.0537 * this.weight * this.weight / this.age - 253.0163 * this.height / this.weight + 2.9252 * this.height / this.age - 0.0215 * this.impedance);
             } else {
-                visceralIndex = (-46.3381 + 0.613 * (double) this.height + 0.1642 * (double) this.age + 0.1288 * this.weight - 0.11 * (double) this.height * (double) this.height / this.weight - 0.6127 * (double) this.age * this.weight / (double) this.height - 0.0175 * this.weight * this.weight / (double) this.age + 9.6722 * (double) this.height / this.weight + 0.1517 * (double) this.height / (double) this.age + 0.001 * this.impedance);
+                visceralIndex = (-46.3381 + 0.613 * this.height + 0.1642 * this.age + 0.1288 * this.weight - 0.11 * this.height * this.height / this.weight - 0.6127 * this.age * this.weight / this.height - 0.0175 * this.weight * this.weight / this.age + 9.6722 * this.height / this.weight + 0.1517 * this.height / this.age + 0.001 * this.impedance);
             }
         } else if (this.weight > 100) {
-            visceralIndex = (0.0 + 13.6694 * (double) this.height - 33.7343 * (double) this.age - 13.0099 * this.weight - 2.1709 * (double) this.height * (double) this.height / this.weight + 44.028 * (double) this.age * this.weight / (double) this.height + 0.0651 * this.weight * this.weight / (double) this.age + 0.0 * (double) this.height / this.weight - 26.2435 * (double) this.height / (double) this.age + 0.0017 * this.impedance);
+            visceralIndex = (0.0 + 13.6694 * this.height - 33.7343 * this.age - 13.0099 * this.weight - 2.1709 * this.height * this.height / this.weight + 44.028 * this.age * this.weight / this.height + 0.0651 * this.weight * this.weight / this.age + 0.0 * this.height / this.weight - 26.2435 * this.height / this.age + 0.0017 * this.impedance);
         } else {
-            visceralIndex = (-82.7855 + 0.7528 * (double) this.height + 0.3714 * (double) this.age + 0.2286 * this.weight - 0.1725 * (double) this.height * (double) this.height / this.weight - 1.1214 * (double) this.age * this.weight / (double) this.height - 0.0389 * this.weight * this.weight / (double) this.age + 20.8032 * (double) this.height / this.weight + 0.9029 * (double) this.height / (double) this.age - 0.0008 * this.impedance);
+            visceralIndex = (-82.7855 + 0.7528 * this.height + 0.3714 * this.age + 0.2286 * this.weight - 0.1725 * this.height * this.height / this.weight - 1.1214 * this.age * this.weight / this.height - 0.0389 * this.weight * this.weight / this.age + 20.8032 * this.height / this.weight + 0.9029 * this.height / this.age - 0.0008 * this.impedance);
         }
 
         return visceralIndex;
@@ -356,9 +356,9 @@ public class BodyCompositionCalculator2 extends BodyCalculator {
 
         double FFIndex = 0d;
         if(isFemale()) {
-            FFIndex = (-1.2268 + 0.0190 * (double)this.height + 0.0122 * (double) this.age + 0.0346 * this.weight - 0.0006 * (double) this.height * (double) this.height / this.weight - 0.0476 * (double) this.age * this.weight / (double) this.height - 0.0011 * this.weight * this.weight / (double) this.age  -0.1220 * (double )this.height / this.weight);
+            FFIndex = (-1.2268 + 0.0190 * this.height + 0.0122 * this.age + 0.0346 * this.weight - 0.0006 * this.height * this.height / this.weight - 0.0476 * this.age * this.weight / this.height - 0.0011 * this.weight * this.weight / this.age  -0.1220 * (double )this.height / this.weight);
         }else {
-            FFIndex = (-3.2345 + 0.0644 * (double)this.height -0.0030 * (double) this.age -0.0205 * this.weight -0.0110 * (double) this.height * (double) this.height / this.weight -0.0209 * (double) this.age * this.weight / (double) this.height -0.0039 * this.weight * this.weight / (double) this.age  +0.8513 * (double) this.height / this.weight);
+            FFIndex = (-3.2345 + 0.0644 * this.height -0.0030 * this.age -0.0205 * this.weight -0.0110 * this.height * this.height / this.weight -0.0209 * this.age * this.weight / this.height -0.0039 * this.weight * this.weight / this.age  +0.8513 * this.height / this.weight);
         }
 
         return FFIndex;
@@ -376,9 +376,9 @@ public class BodyCompositionCalculator2 extends BodyCalculator {
 
         double fatIndex = 0d;
         if(isFemale()) {
-            fatIndex = (-87.751 + 1.0340 * (double) this.height + 0.0197 * (double) this.age - 0.0210 * this.weight - 0.2204 * (double) this.height * (double) this.height / this.weight - 0.2418 * (double) this.age * this.weight / (double) this.height - 0.0099 * weight * weight / (double) this.age + 24.8320 * (double) this.height / this.weight);
+            fatIndex = (-87.751 + 1.0340 * this.height + 0.0197 * this.age - 0.0210 * this.weight - 0.2204 * this.height * this.height / this.weight - 0.2418 * this.age * this.weight / this.height - 0.0099 * weight * weight / this.age + 24.8320 * this.height / this.weight);
         }else {
-            fatIndex = (-80.7920 + 1.1404 * (double) this.height - 0.0382 * (double) this.age - 0.2818 * this.weight - 0.2089 * (double) this.height * (double)this.height / this.weight - 0.2069 * (double) this.age * this.weight / (double) this.height - 0.0335 * weight * weight / (double) this.age + 19.1188 * (double) this.height / this.weight);
+            fatIndex = (-80.7920 + 1.1404 * this.height - 0.0382 * this.age - 0.2818 * this.weight - 0.2089 * this.height * this.height / this.weight - 0.2069 * this.age * this.weight / this.height - 0.0335 * weight * weight / this.age + 19.1188 * this.height / this.weight);
         }
 
         return fatIndex;
@@ -396,9 +396,9 @@ public class BodyCompositionCalculator2 extends BodyCalculator {
     protected double getMetabolicIndex() {
         double mIndex;
         if(isFemale()) {
-            mIndex = (-19.8458 + 0.2262 * (double)height + 0.0120 * (double) this.age + 0.0001 * this.weight - 0.0493 * (double) this.height * (double) this.height / this.weight - 0.0735 * (double) this.age * this.weight / (double) this.height - 0.0021 * this.weight * this.weight / age + 5.6398 * (double) this.height / this.weight);
+            mIndex = (-19.8458 + 0.2262 * height + 0.0120 * this.age + 0.0001 * this.weight - 0.0493 * this.height * this.height / this.weight - 0.0735 * this.age * this.weight / this.height - 0.0021 * this.weight * this.weight / age + 5.6398 * this.height / this.weight);
         }else {
-            mIndex  = (-19.2090 + 0.2473 * this.height - 0.0049 * (double) this.age - 0.0506 * this.weight - 0.0461 * (double) this.height * (double) this.height / this.weight - 0.0625 * (double) this.age * this.weight / (double) this.height - 0.0081 * this.weight * this.weight / (double) this.age + 4.3494 * (double) this.height / this.weight);
+            mIndex  = (-19.2090 + 0.2473 * this.height - 0.0049 * this.age - 0.0506 * this.weight - 0.0461 * this.height * this.height / this.weight - 0.0625 * this.age * this.weight / this.height - 0.0081 * this.weight * this.weight / this.age + 4.3494 * this.height / this.weight);
         }
 
         return mIndex;
@@ -410,9 +410,9 @@ public class BodyCompositionCalculator2 extends BodyCalculator {
         if(isFemale()) {
             // Height enters both linearly and as weight / height². Age and weight have the same
             // coefficients for both sexes; only the intercept and the last term differ.
-            bmr = (6.7260 - 4.9984 * (double) this.age + 6.2422 * (double) this.height + 10.0129 * this.weight - 370.0371 * this.weight / (double) this.height / (double) this.height);
+            bmr = (6.7260 - 4.9984 * this.age + 6.2422 * this.height + 10.0129 * this.weight - 370.0371 * this.weight / this.height / this.height);
         }else {
-            bmr = (-159.2842 - 4.9984 * (double)age + 6.2422 * (double)height + 10.0129 * weight - 403.6723 * weight / (double)height / (double)height );
+            bmr = (-159.2842 - 4.9984 * age + 6.2422 * height + 10.0129 * weight - 403.6723 * weight / height / height );
         }
 
         // The cast truncates toward zero, so 1499.9 becomes 1499.
@@ -468,9 +468,9 @@ public class BodyCompositionCalculator2 extends BodyCalculator {
     protected int getBodyAge() {
         double bodyAge = 0d;
         if(isFemale()) {
-            bodyAge = 250.7286 - 1.2975 * (double) this.height + 0.1631 * (double) this.age + 0.0114 * this.weight + 0.4436 * (double) this.height * (double) this.height / this.weight - 0.3007 * weight * (double) this.age / (double) this.height + 0.0082 * weight * weight / this.age - 85.5984 * (double) this.height / this.weight;
+            bodyAge = 250.7286 - 1.2975 * this.height + 0.1631 * this.age + 0.0114 * this.weight + 0.4436 * this.height * this.height / this.weight - 0.3007 * weight * this.age / this.height + 0.0082 * weight * weight / this.age - 85.5984 * this.height / this.weight;
         }else {
-            bodyAge = 158.6793 - 0.9336 * (double)height - 0.4336 * (double)age + 0.4263 * weight + 0.2650 * (double)height * (double)height / weight + 0.7336 * weight * (double)age / (double)height - 0.0786 * weight * weight / age  - 45.2435 * (double)height / weight;
+            bodyAge = 158.6793 - 0.9336 * height - 0.4336 * age + 0.4263 * weight + 0.2650 * height * height / weight + 0.7336 * weight * age / height - 0.0786 * weight * weight / age  - 45.2435 * height / weight;
         }
 
         // Values above 50 drop to 45, while exactly 50 stays 50. The result is then floored, so
@@ -544,9 +544,9 @@ public class BodyCompositionCalculator2 extends BodyCalculator {
 
         double muscleRate = 0d;
         if(isFemale()){
-            muscleRate = (-64.3308 + 0.7621 * (double) height + 0.0146 * (double) this.age - 0.0330 * this.weight - 0.1634 * (double) this.height * (double) this.height / this.weight - 0.1713 * (double) this.age * this.weight / (double) this.height  - 0.0070 * this.weight * this.weight / (double) this.age + 18.2628 * (double) this.height / this.weight);
+            muscleRate = (-64.3308 + 0.7621 * height + 0.0146 * this.age - 0.0330 * this.weight - 0.1634 * this.height * this.height / this.weight - 0.1713 * this.age * this.weight / this.height  - 0.0070 * this.weight * this.weight / this.age + 18.2628 * this.height / this.weight);
         }else {
-            muscleRate = (-56.6950 + 0.8047 * (double)height - 0.0217 * (double)age - 0.1947 * weight - 0.1476 * (double)height * (double)height / weight -0.1646 * (double)age * weight / (double)height - 0.0240 * weight * weight / (double)age + 13.4531 * (double)height / weight);
+            muscleRate = (-56.6950 + 0.8047 * height - 0.0217 * age - 0.1947 * weight - 0.1476 * height * height / weight -0.1646 * age * weight / height - 0.0240 * weight * weight / age + 13.4531 * height / weight);
         }
 
         return muscleRate;
@@ -687,9 +687,9 @@ public class BodyCompositionCalculator2 extends BodyCalculator {
 
         double score = 0d;
         if(isFemale()) {
-            score = (-167.5780 + 1.3266 * (double)height + 0.0045 * (double) this.age - 0.3181 * this.weight - 0.2659 * (double) this.height * (double) this.height / this.weight - 0.1536 * (double)age * weight / (double)height - 0.0374 * weight * weight / (double)age + 64.7653 * (double)height / weight);
+            score = (-167.5780 + 1.3266 * height + 0.0045 * this.age - 0.3181 * this.weight - 0.2659 * this.height * this.height / this.weight - 0.1536 * age * weight / height - 0.0374 * weight * weight / age + 64.7653 * height / weight);
         }else {
-            score = (-468.0200 + 3.1640 * (double)height + 0.5228 * (double)age + 0.4896 * weight -0.9829 * (double)height * (double)height / weight -2.3712 * (double)age * weight / (double)height + (-0.1629) * weight * weight / (double)age + 168.6020 * (double)height / weight);
+            score = (-468.0200 + 3.1640 * height + 0.5228 * age + 0.4896 * weight -0.9829 * height * height / weight -2.3712 * age * weight / height + (-0.1629) * weight * weight / age + 168.6020 * height / weight);
         }
         // Clamped to 10..99, but values in (99, 100] pass the check and Math.ceil turns them into
         // 100. For example 99.3 becomes 100, so the returned range is 10..100.

@@ -23,7 +23,7 @@ public class BodyStatsCalculator extends BodyCalculator {
             k = 20.0f;
         }
         // k times height squared over 10000. For a male of height 175: 20 * 30625 / 10000 = 61.25.
-        return k * (double)this.height * (double)this.height / 10000;
+        return k * this.height * this.height / 10000;
     }
 
 

@@ -50,23 +50,23 @@ public class RawScaleParser extends BodyCompositionCalculator {
     protected double getProteinIndex() {
         // Bytes 7 and 8 form a big-endian unsigned value. For example, 0x01 and 0x2C give 300,
         // which is 30.0 at one decimal place. Values below 5 are reported as 0.
-        double value = (double)(((rawData[7] & 0xff) << 8 | rawData[8] & 0xff) / Math.pow(10, decimalPlaces));
+        double value = ((rawData[7] & 0xff) << 8 | rawData[8] & 0xff) / Math.pow(10, decimalPlaces);
         return value >= 5 ? value : 0;
     }
 
     @Override
     protected double getBoneIndex() {
-        return (double)(((rawData[9] & 0xff) << 8 | rawData[10] & 0xff) / Math.pow(10, decimalPlaces));
+        return ((rawData[9] & 0xff) << 8 | rawData[10] & 0xff) / Math.pow(10, decimalPlaces);
     }
 
     @Override
     protected double getFatFreeIndex() {
-        return (double)((rawData[17] & 0xff) / Math.pow(10, decimalPlaces));
+        return (rawData[17] & 0xff) / Math.pow(10, decimalPlaces);
     }
 
     @Override
     protected double getFatMass() {
-        return (double)(((rawData[11] & 0xff) << 8 | rawData[12] & 0xff) / Math.pow(10, decimalPlaces));
+        return ((rawData[11] & 0xff) << 8 | rawData[12] & 0xff) / Math.pow(10, decimalPlaces);
     }
 
     @Override
