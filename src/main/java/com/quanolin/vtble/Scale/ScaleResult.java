@@ -460,22 +460,6 @@ public class ScaleResult {
         this.scoreLevels = scoreLevels;
     }
 
-    /**
-     * The values that BodyStatsCalculator reads back while calculate fills the result: the
-     * protein, bone and fat indexes, set just before.
-     */
-    public double getProteinPercent() {
-        return proteinIndex;
-    }
-
-    public double getVisceralPercent() {
-        return boneIndex;
-    }
-
-    public double getFatPercent() {
-        return fatIndex;
-    }
-
     public enum ObesityLevel {
         VT_OBESITY_LEVEL_NORMAL(0), VT_OBESITY_LEVEL_OVERWEIGHT(1), VT_OBESITY_LEVEL_MILD(2), VT_OBESITY_LEVEL_MODERATE(3),
         VT_OBESITY_LEVEL_SEVERE(4), VT_OBESITY_LEVEL_MORBID(5), VT_OBESITY_LEVEL_INVALID(-1);

@@ -85,7 +85,7 @@ public class BodyStatsCalculator extends BodyCalculator {
     @Override
     protected double getProteinMass() {
         // Uses the percentage already stored in result instead of recomputing it.
-        return this.weight * this.result.getProteinPercent() / 100;
+        return this.weight * this.result.getProteinIndex() / 100;
     }
 
     @Override
@@ -108,7 +108,7 @@ public class BodyStatsCalculator extends BodyCalculator {
 
     @Override
     protected double getVisceralIndex() {
-        return this.weight * this.result.getVisceralPercent() / 100;
+        return this.weight * this.result.getBoneIndex() / 100;
     }
 
     @Override
@@ -145,7 +145,7 @@ public class BodyStatsCalculator extends BodyCalculator {
 
     @Override
     protected double getFatMass() {
-        return this.weight * this.result.getFatPercent() / 100.0D;
+        return this.weight * this.result.getFatIndex() / 100.0D;
     }
 
     @Override
