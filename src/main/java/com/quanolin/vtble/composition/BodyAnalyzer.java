@@ -321,18 +321,18 @@ public class BodyAnalyzer extends BodyCalculator {
         double tmptMax = 0;
 
         double tmpOldStandard = 0;
-        double Protein = getProteinIndex();
+        double protein = getProteinIndex();
 
         // Ages under 10 skip the first branch and use the 30-and-under bands. Within the middle
         // band, protein at the midpoint scores 100. For example, at age 20 a protein of 13 gives
         // 84 + (1 - 2/3) * 16 = 94.67.
         if (age >= 10 && age <= 17) {
-            if (Protein <= 12.1) {
+            if (protein <= 12.1) {
                 tmpStandard = 12.1f;
                 tmpScore = 50;
                 tmpOldStandard = 0;
                 tmptMax = 34;
-            } else if (Protein >= 17) {
+            } else if (protein >= 17) {
                 tmpStandard = 17f;
                 tmpScore = 30f;
                 tmpOldStandard = 0f;
@@ -344,12 +344,12 @@ public class BodyAnalyzer extends BodyCalculator {
                 tmptMax = 16;
             }
         } else if (age <= 30) {
-            if (Protein <= 12.5f) {
+            if (protein <= 12.5f) {
                 tmpStandard = 12.5f;
                 tmpScore = 50;
                 tmpOldStandard = 0f;
                 tmptMax = 34;
-            } else if (Protein >= 18) {
+            } else if (protein >= 18) {
                 tmpStandard = 18f;
                 tmpScore = 30f;
                 tmpOldStandard = 0f;
@@ -361,12 +361,12 @@ public class BodyAnalyzer extends BodyCalculator {
                 tmptMax = 16;
             }
         } else if (age <= 40) {
-            if (Protein <= 13.1) {
+            if (protein <= 13.1) {
                 tmpStandard = 13.1f;
                 tmpScore = 50f;
                 tmpOldStandard = 0f;
                 tmptMax = 34;
-            } else if (Protein >= 18.4) {
+            } else if (protein >= 18.4) {
                 tmpStandard = 18.4f;
                 tmpScore = 30f;
                 tmpOldStandard = 0f;
@@ -378,12 +378,12 @@ public class BodyAnalyzer extends BodyCalculator {
                 tmptMax = 16;
             }
         } else if (age <= 60) {
-            if (Protein <= 13.5f) {
+            if (protein <= 13.5f) {
                 tmpStandard = 13.5f;
                 tmpScore = 50f;
                 tmpOldStandard = 0f;
                 tmptMax = 34;
-            } else if (Protein >= 19f) {
+            } else if (protein >= 19f) {
                 tmpStandard = 19f;
                 tmpScore = 30f;
                 tmptMax = 54;
@@ -395,12 +395,12 @@ public class BodyAnalyzer extends BodyCalculator {
                 tmptMax = 16f;
             }
         } else {
-            if (Protein <= 14.1) {
+            if (protein <= 14.1) {
                 tmpStandard = 14.1f;
                 tmpScore = 50f;
                 tmpOldStandard = 0f;
                 tmptMax = 34;
-            } else if (Protein >= 19.4) {
+            } else if (protein >= 19.4) {
                 tmpStandard = 19.4f;
                 tmpScore = 30f;
                 tmptMax = 54;
@@ -414,7 +414,7 @@ public class BodyAnalyzer extends BodyCalculator {
         }
 
         // 求差得分
-        double tmpddeltascore = (1 - Math.abs(tmpStandard - Protein) / Math.abs(tmpStandard - tmpOldStandard));
+        double tmpddeltascore = (1 - Math.abs(tmpStandard - protein) / Math.abs(tmpStandard - tmpOldStandard));
         // 得分
         double tmpscore = tmpScore + tmpddeltascore * tmptMax;
         // Averages the protein and BMI scores and truncates toward zero. For example, 94.67 and

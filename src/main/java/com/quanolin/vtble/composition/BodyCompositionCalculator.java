@@ -192,40 +192,39 @@ public class BodyCompositionCalculator extends BodyCalculator {
 
     @Override
     protected int getMetabolicAge() {
-        double param1 = 10000.0d;
-        double param2 = Math.pow(height, 0.6629999876022339d) *
+        double areaScale = 10000.0d;
+        double bodySurfaceArea = Math.pow(height, 0.6629999876022339d) *
                 Math.pow(weight, 0.4440000057220459d) *
-                88.83000183105469d / param1;
-        double param3 = getProteinIndex();
-        // Weight times (1 - protein index / 100). Both param8 and the female param12 divide this
-        // by param2.
-        double param4 = (1.0d - param3 / 100.0d) * weight;
-        double param5 = 0.10000000149011612d;
-        double param6 = 0.20000000298023224d;
-        double param7 = 0.03200000151991844d;
-        double param8 = 28.746000289916992d - (param4 / param2);
-        double param9 = param8 / param7;
-        double param10 = 0.09700000286102295d;
-        double param11 = 21.989999771118164d;
-        double param12;
-        double param13;
-        // The female branch replaces param9, param10, param11 and the blend weight. The male
-        // branch keeps the defaults set above and blends with 0.1.
+                88.83000183105469d / areaScale;
+        double bodyFatRatio = getProteinIndex();
+        // Weight times (1 - bodyFatRatio / 100). Both deviations divide this by bodySurfaceArea.
+        double bodyFat = (1.0d - bodyFatRatio / 100.0d) * weight;
+        double lowRate = 0.10000000149011612d;
+        double highRate = 0.20000000298023224d;
+        double deviationScale = 0.03200000151991844d;
+        double deviation = 28.746000289916992d - (bodyFat / bodySurfaceArea);
+        double fatRateDeviation = deviation / deviationScale;
+        double fatRateScale = 0.09700000286102295d;
+        double fatRateBase = 21.989999771118164d;
+        double femaleDeviation;
+        double ageRate;
+        // The female branch replaces fatRateDeviation, fatRateScale, fatRateBase and the blend
+        // weight. The male branch keeps the defaults set above and blends with 0.1.
         if (isFemale()) {
-            param12 = 34.667999267578125d - (param4 / param2);
-            param12 /= param5;
-            param9 = param12;
-            param10 = 0.258899986743927d;
-            param11 = 10.739999771118164d;
-            param13 = param6;
+            femaleDeviation = 34.667999267578125d - (bodyFat / bodySurfaceArea);
+            femaleDeviation /= lowRate;
+            fatRateDeviation = femaleDeviation;
+            fatRateScale = 0.258899986743927d;
+            fatRateBase = 10.739999771118164d;
+            ageRate = highRate;
         } else {
-            param13 = param5;
+            ageRate = lowRate;
         }
-        // The division by 2 applies only to the param13 term, not to the (1 - param13) * age part.
+        // The division by 2 applies only to the ageRate term, not to the (1 - ageRate) * age part.
         // The int cast truncates.
-        return (int) (((1.0d - param13) * age) +
-                param13 * (param9 + ((param3 - param11) /
-                        param10)) / 2.0d);
+        return (int) (((1.0d - ageRate) * age) +
+                ageRate * (fatRateDeviation + ((bodyFatRatio - fatRateBase) /
+                        fatRateScale)) / 2.0d);
     }
 
     @Override

@@ -362,12 +362,12 @@ public class BodyMetricsCalculator extends BodyCalculator {
      * becomes 0, and the caller's gender is given back afterwards.
      */
     @Override
-    public ScaleResult calculate(ScaleUserInfo user_info, double imp50, double imp250, double imp10k, int scaleId) {
-        int gender = user_info.getGender();
+    public ScaleResult calculate(ScaleUserInfo userInfo, double wei, double imp, double hm1, int month) {
+        int gender = userInfo.getGender();
         // this algorithm expects the opposite gender encoding
-        user_info.setGender((gender+1)%2);
-        ScaleResult result = super.calculate(user_info, imp50, imp250, imp10k, scaleId);
-        user_info.setGender(gender);
+        userInfo.setGender((gender+1)%2);
+        ScaleResult result = super.calculate(userInfo, wei, imp, hm1, month);
+        userInfo.setGender(gender);
         return result;
     }
 
